@@ -223,6 +223,9 @@ public final class R {
         public static final int mt_tool_icon_placeholder = 1476657222;
         public static final int pop_view_close = 1476657223;
         public static final int wd_scrollbar_vertical = 1476657224;
+        public static final int mt_ic_kdwd_no_discount = 1476657225;
+        public static final int mt_default_img = 1476657226;
+        public static final int mt_ic_kdwd_icon_help = 1476657227;
     }
 
     public static final class id {
@@ -335,6 +338,32 @@ public final class R {
         public static final int tv_promotion_start = 1476722794;
         public static final int tv_score_send_score_info = 1476722795;
         public static final int v_space = 1476722796;
+        public static final int list_view = 1476722797;
+        public static final int copy_desc_and_link = 1476722798;
+        public static final int copy_link = 1476722799;
+        public static final int copy_desc = 1476722800;
+        public static final int cancel = 1476722801;
+        public static final int discount_edit = 1476722802;
+        public static final int discount_start = 1476722803;
+        public static final int discount_end = 1476722804;
+        public static final int setCanBuyNum = 1476722805;
+        public static final int can_buy_num_str = 1476722806;
+        public static final int can_buy_num_edit = 1476722807;
+        public static final int can_buy_num_file = 1476722808;
+        public static final int goods_img = 1476722809;
+        public static final int goods_title = 1476722810;
+        public static final int goods_price = 1476722811;
+        public static final int top_tabs = 1476722812;
+        public static final int forward_goods = 1476722813;
+        public static final int total_brokerage = 1476722814;
+        public static final int content = 1476722815;
+        public static final int help_text = 1476722816;
+        public static final int ok_btn = 1476722817;
+        public static final int forwardgoods_tip_layout = 1476722818;
+        public static final int forwardgoods_dataview = 1476722819;
+        public static final int forwardgoods_listview = 1476722820;
+        public static final int forwardgoods_tip_btn = 1476722821;
+        public static final int forwardgoods_tip_text = 1476722822;
     }
 
     public static final class layout {
@@ -359,6 +388,13 @@ public final class R {
         public static final int mt_view_home_recommend_item = 1476788242;
         public static final int mt_view_home_recommend_item_item = 1476788243;
         public static final int mt_view_tab_item = 1476788244;
+        public static final int mt_activity_deseno_discount = 1476788245;
+        public static final int mt_select_copy_style = 1476788246;
+        public static final int mt_activity_add_deseno_discount = 1476788247;
+        public static final int mt_activity_forwardgoods = 1476788248;
+        public static final int mt_tab_forwardgoods = 1476788249;
+        public static final int mt_desc_dialog = 1476788250;
+        public static final int mt_item_loading = 1476788251;
     }
 
     public static final class string {
@@ -649,6 +685,54 @@ public final class R {
         public static final int sm_warn_no_found_weixin = 1476854044;
         public static final int warn_cancel_edit = 1476854045;
         public static final int warn_pay_status_unknown = 1476854046;
+        public static final int flurry_020306 = 1476854047;
+        public static final int flurry_070301 = 1476854048;
+        public static final int flurry_070302 = 1476854049;
+        public static final int flurry_070303 = 1476854050;
+        public static final int flurry_070304 = 1476854051;
+        public static final int flurry_070305 = 1476854052;
+        public static final int flurry_070306 = 1476854053;
+        public static final int flurry_070307 = 1476854054;
+        public static final int flurry_070308 = 1476854055;
+        public static final int flurry_070309 = 1476854056;
+        public static final int flurry_070310 = 1476854057;
+        public static final int mt_com_yes = 1476854058;
+        public static final int mt_com_no = 1476854059;
+        public static final int mt_discount_add_deseno_discount_success = 1476854060;
+        public static final int mt_discount_can_buy_tip = 1476854061;
+        public static final int mt_discount_deseno_discount_delete_sussess = 1476854062;
+        public static final int mt_discount_deseno_discount_num_tip = 1476854063;
+        public static final int mt_discount_deseno_discount_price_tip2 = 1476854064;
+        public static final int mt_discount_deseno_discount_tip = 1476854065;
+        public static final int mt_discount_price_tip = 1476854066;
+        public static final int mt_myshop_copy_goods_desc = 1476854067;
+        public static final int mt_myshop_copy_goods_desc_link = 1476854068;
+        public static final int mt_myshop_copy_goods_desc_link_success = 1476854069;
+        public static final int mt_myshop_copy_goods_desc_success = 1476854070;
+        public static final int mt_myshop_copy_goods_link = 1476854071;
+        public static final int mt_myshop_copy_goods_link_success = 1476854072;
+        public static final int mt_myshop_goods_preview = 1476854073;
+        public static final int mt_promotion_deseno_discount = 1476854074;
+        public static final int mt_warn_clipboard_fail = 1476854075;
+        public static final int mt_warn_del_goods = 1476854076;
+        public static final int mt_warn_no_discount = 1476854077;
+        public static final int mt_warn_time_info_error2 = 1476854078;
+        public static final int flurry_130100 = 1476854079;
+        public static final int flurry_130101 = 1476854080;
+        public static final int flurry_130102 = 1476854081;
+        public static final int flurry_130103 = 1476854082;
+        public static final int flurry_130104 = 1476854083;
+        public static final int flurry_130105 = 1476854084;
+        public static final int flurry_130106 = 1476854085;
+        public static final int flurry_130107 = 1476854086;
+        public static final int flurry_130108 = 1476854087;
+        public static final int mt_market_first_start = 1476854088;
+        public static final int mt_market_first_tip = 1476854089;
+        public static final int mt_market_forward = 1476854090;
+        public static final int mt_market_goods_list_title = 1476854091;
+        public static final int mt_market_help_text = 1476854092;
+        public static final int mt_market_no_data = 1476854093;
+        public static final int mt_market_total_brokerage = 1476854094;
     }
 
     public static final class style {

@@ -1,0 +1,8 @@
+// Stand-in for the host app's exception for bad jump parameters.
+package com.fenvolin.jalbelor.base.jump;
+
+public class JumpParamsException extends Exception {
+    public JumpParamsException(String message) {
+        super(message);
+    }
+}
