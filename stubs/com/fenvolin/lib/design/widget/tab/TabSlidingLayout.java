@@ -1,0 +1,193 @@
+// Stand-in for the host design library's TabSlidingLayout: a scrolling row of tabs made by the
+// TabViewProvider from the TabAdapter's titles, with a coloured indicator under the selected tab;
+// reports selection changes and taps.
+package com.fenvolin.lib.design.widget.tab;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabSlidingLayout extends HorizontalScrollView {
+
+    public abstract static class TabAdapter {
+        private TabSlidingLayout layout;
+
+        public abstract int getCount();
+
+        public CharSequence getPageTitle(int position) {
+            return null;
+        }
+
+        public void notifyDataSetChanged() {
+            if (layout != null) {
+                layout.populate();
+            }
+        }
+    }
+
+    public interface TabViewProvider {
+        View createTabView(LayoutInflater inflater, ViewGroup parent, int position);
+    }
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(View tab, int position);
+
+        void onTabUnselected(View tab, int position);
+
+        void onTabReselected(View tab, int position);
+    }
+
+    public interface OnTabClickedListener {
+        void onTabClicked(View v, int position);
+    }
+
+    /** The line under the selected tab. */
+    public class Indicator {
+        private final Paint paint = new Paint();
+
+        Indicator() {
+            paint.setColor(Color.RED);
+        }
+
+        public void setColor(int color) {
+            paint.setColor(color);
+            invalidate();
+        }
+    }
+
+    public static final int MODE_SCROLLABLE = 0;
+    public static final int MODE_FIXED = 1;
+
+    private final LinearLayout strip;
+    private final Indicator indicator = new Indicator();
+    private final List<OnTabSelectedListener> selectedListeners = new ArrayList<>();
+    private final List<OnTabClickedListener> clickedListeners = new ArrayList<>();
+    private TabAdapter adapter;
+    private TabViewProvider provider;
+    private int mode = MODE_SCROLLABLE;
+    private int selected = -1;
+
+    public TabSlidingLayout(Context context) {
+        this(context, null);
+    }
+
+    public TabSlidingLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        strip = new LinearLayout(context) {
+            @Override
+            protected void dispatchDraw(Canvas canvas) {
+                super.dispatchDraw(canvas);
+                View tab = getChildAt(selected);
+                if (tab != null) {
+                    float height = 2 * getResources().getDisplayMetrics().density;
+                    canvas.drawRect(tab.getLeft(), getHeight() - height, tab.getRight(), getHeight(), indicator.paint);
+                }
+            }
+        };
+        addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setTabViewProvider(TabViewProvider provider) {
+        this.provider = provider;
+    }
+
+    /** The indicator jumps to the selected tab. */
+    public void setIndicatorSlide(boolean slide) {
+    }
+
+    public Indicator indicator() {
+        return indicator;
+    }
+
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        selectedListeners.add(listener);
+    }
+
+    public void addOnTabClickedListener(OnTabClickedListener listener) {
+        clickedListeners.add(listener);
+    }
+
+    /** MODE_SCROLLABLE: tabs as wide as their content; MODE_FIXED: tabs share the width. */
+    public void setTabMode(int mode) {
+        this.mode = mode;
+        populate();
+    }
+
+    public void setTabAdapter(TabAdapter adapter) {
+        this.adapter = adapter;
+        adapter.layout = this;
+        populate();
+    }
+
+    public void setSelected(int position) {
+        View old = strip.getChildAt(selected);
+        View tab = strip.getChildAt(position);
+        if (tab == null) {
+            return;
+        }
+        if (position == selected) {
+            for (OnTabSelectedListener listener : selectedListeners) {
+                listener.onTabReselected(tab, position);
+            }
+            return;
+        }
+        int oldPosition = selected;
+        selected = position;
+        for (OnTabSelectedListener listener : selectedListeners) {
+            if (old != null) {
+                listener.onTabUnselected(old, oldPosition);
+            }
+            listener.onTabSelected(tab, position);
+        }
+        smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+        strip.invalidate();
+    }
+
+    private void populate() {
+        strip.removeAllViews();
+        selected = -1;
+        if (adapter == null) {
+            return;
+        }
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab = provider != null ? provider.createTabView(inflater, strip, i) : defaultTab(i);
+            final int position = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setSelected(position);
+                    for (OnTabClickedListener listener : clickedListeners) {
+                        listener.onTabClicked(v, position);
+                    }
+                }
+            });
+            strip.addView(tab, mode == MODE_FIXED
+                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+        setSelected(0);
+    }
+
+    private View defaultTab(int position) {
+        TextView tab = new TextView(getContext());
+        tab.setText(adapter.getPageTitle(position));
+        tab.setGravity(Gravity.CENTER);
+        tab.setPadding(30, 0, 30, 0);
+        return tab;
+    }
+}
