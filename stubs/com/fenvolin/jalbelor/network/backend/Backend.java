@@ -2,6 +2,7 @@
 // from seed.json on the class path (or the file named by the system property
 // "marketing.backend.seed") and started afresh for each new application. Every answer is computed
 // from the state; a missing or malformed parameter or a refused action answers an error status.
+// "Now" is new Date(), the wall clock (Robolectric turns System.currentTimeMillis into its own clock).
 package com.fenvolin.jalbelor.network.backend;
 
 import android.net.Uri;
