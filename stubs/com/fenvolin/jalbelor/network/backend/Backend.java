@@ -49,14 +49,21 @@ public final class Backend {
             loadedFor = app;
             serial = 9000;
         }
+        return answer(path, version, JSON.parseObject(params)).toJSONString();
+    }
+
+    /** A state that cannot answer (e.g. a seed without that part) answers a server error. */
+    private static JSONObject answer(String path, String version, JSONObject params) {
         JSONObject answer = new JSONObject();
         try {
-            answer.put("result", call(path, version, JSON.parseObject(params)));
+            answer.put("result", call(path, version, params));
             answer.put("status", status(0, "OK", ""));
         } catch (Refusal r) {
             answer.put("status", status(r.code, r.getMessage(), r.description));
+        } catch (RuntimeException e) {
+            answer.put("status", status(500, "服务器错误", String.valueOf(e)));
         }
-        return answer.toJSONString();
+        return answer;
     }
 
     private static Object call(String path, String version, JSONObject p) {
@@ -117,14 +124,7 @@ public final class Backend {
             if (name == null || name.startsWith("wdmerge/")) {
                 throw bad("sourceApis[" + i + "].apiName");
             }
-            JSONObject sub = new JSONObject();
-            try {
-                sub.put("result", call(name, "1.0", api.getJSONObject("param")));
-                sub.put("status", status(0, "OK", ""));
-            } catch (Refusal r) {
-                sub.put("status", status(r.code, r.getMessage(), r.description));
-            }
-            out.put(name, sub);
+            out.put(name, answer(name, "1.0", api.getJSONObject("param")));
         }
         return out;
     }
