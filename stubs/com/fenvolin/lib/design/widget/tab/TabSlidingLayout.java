@@ -136,13 +136,7 @@ public class TabSlidingLayout extends HorizontalScrollView {
     public void setSelected(int position) {
         View old = strip.getChildAt(selected);
         View tab = strip.getChildAt(position);
-        if (tab == null) {
-            return;
-        }
-        if (position == selected) {
-            for (OnTabSelectedListener listener : selectedListeners) {
-                listener.onTabReselected(tab, position);
-            }
+        if (tab == null || position == selected) {
             return;
         }
         int oldPosition = selected;
@@ -170,6 +164,11 @@ public class TabSlidingLayout extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (position == selected) {
+                        for (OnTabSelectedListener listener : selectedListeners) {
+                            listener.onTabReselected(v, position);
+                        }
+                    }
                     setSelected(position);
                     for (OnTabClickedListener listener : clickedListeners) {
                         listener.onTabClicked(v, position);
