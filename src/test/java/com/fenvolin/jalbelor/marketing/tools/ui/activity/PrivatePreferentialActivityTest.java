@@ -2,14 +2,12 @@ package com.fenvolin.jalbelor.marketing.tools.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,6 +38,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class PrivatePreferentialActivityTest {
 
+    private static final String ADD = "{\"info\":\"6\",\"begin_time\":\"2026-12-01 00:00\",\"end_time\":\"2030-12-01 00:00\"}";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -71,6 +70,10 @@ public class PrivatePreferentialActivityTest {
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 8000);
         return list;
+    }
+
+    private static int count(PrivatePreferentialActivity page) {
+        return list(page).getAdapter().getItemCount();
     }
 
     private static View row(PrivatePreferentialActivity page, int position) {
@@ -133,10 +136,99 @@ public class PrivatePreferentialActivityTest {
         assertEquals(AddPromotionActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        back("addSecretPromotion", "{\"info\":\"6\",\"begin_time\":\"2026-12-01 00:00\",\"end_time\":\"2030-12-01 00:00\"}");
+        back("addSecretPromotion", ADD);
         ((IBoostbusService) Framework.service("boostbus_service"))
                 .sendMessageToPage(new String[]{"MTPrivatePreferentialPage"}, new Intent("addPromotionSuccess"));
         idle();
         assertEquals("6折", text(row(page, 0), R.id.tv_promotion_item_discount));
+    }
+
+    @Test
+    public void nextPageOnlyAfterANonEmptyPageAndRefreshStartsAgain() {
+        PrivatePreferentialActivity page = open();
+        page.onLoad(1);
+        idle();
+        assertEquals(23, count(page));
+        page.onLoad(2);
+        idle();
+        assertEquals(23, count(page));
+        // 18 more promotions push the last one onto page 2, which is asked for again
+        for (int i = 0; i < 18; i++) {
+            back("addSecretPromotion", ADD);
+        }
+        page.onLoad(2);
+        idle();
+        assertEquals(24, count(page));
+        page.onRefresh();
+        idle();
+        assertEquals(20, count(page));
+        assertEquals("6折", text(row(page, 0), R.id.tv_promotion_item_discount));
+    }
+
+    private static void deleteRow(PrivatePreferentialActivity page, int position, int button) {
+        row(page, position).performClick();
+        sheetTarget("删除").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void deleteAsksThenRemovesByIdAndShowsBlankWithAddWhenEmpty() {
+        for (int id = 1001; id <= 1021; id++) {
+            back("delSecretPromotion", "{\"discountID\":\"" + id + "\"}");
+        }
+        PrivatePreferentialActivity page = open();
+        assertEquals(2, count(page));
+        deleteRow(page, 1, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(2, count(page));
+        deleteRow(page, 1, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, count(page));
+        assertEquals("8.5折", text(row(page, 0), R.id.tv_promotion_item_discount));
+        assertEquals("[]", back("getSecretPromotion", "{\"pageNum\":\"1\",\"pageSize\":\"1\"}")
+                .replaceAll(".*\"result\":(\\[.*?\\]).*", "$1"));
+        deleteRow(page, 0, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, count(page));
+        View add = page.findViewById(R.id.iv_private_discount_add);
+        assertTrue(add.isShown());
+        add.performClick();
+        assertEquals(AddPromotionActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredPromotionDisablesEveryShareTargetButPreviewAndDelete() {
+        PrivatePreferentialActivity page = open();
+        row(page, 2).performClick();
+        for (String target : new String[]{"朋友圈", "微信", "QQ空间", "QQ", "微博", "短信", "更多"}) {
+            assertFalse(target, sheetTarget(target).isEnabled());
+        }
+        assertTrue(sheetTarget("预览").isEnabled());
+        assertTrue(sheetTarget("删除").isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
+        row(page, 0).performClick();
+        assertTrue(sheetTarget("朋友圈").isEnabled());
+    }
+
+    @Test
+    public void failedPageToastsOverShownRowsAndFailedFirstLoadShowsErrorWithRetry() throws Exception {
+        PrivatePreferentialActivity shown = open();
+        Field field = Backend.class.getDeclaredField("state");
+        field.setAccessible(true);
+        JSONObject state = (JSONObject) field.get(null);
+        Object promotions = state.remove("promotions");
+        shown.onLoad(1);
+        idle();
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, count(shown));
+        assertNull(button(shown.getWindow().getDecorView(), "重新加载"));
+
+        PrivatePreferentialActivity empty = open();
+        Button retry = button(empty.getWindow().getDecorView(), "重新加载");
+        assertTrue(retry.isShown());
+        state.put("promotions", promotions);
+        retry.performClick();
+        idle();
+        assertEquals(20, count(empty));
+        assertNull(button(empty.getWindow().getDecorView(), "重新加载"));
     }
 }
