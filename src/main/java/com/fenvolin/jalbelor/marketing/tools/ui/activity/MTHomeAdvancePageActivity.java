@@ -514,7 +514,7 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
                         for (int i = 0; i < mTabAdapter.categories.size(); i++) {
                             MTHomeCardView cardView = new MTHomeCardView(MTHomeAdvancePageActivity.this);
                             if(i == 0) {
-                                cardView.setAsFirstCard();
+                                cardView.hideSpaceTop();
                             }
                             container_tab_content.addView(cardView, new ViewGroup.LayoutParams(ViewGroup
                                     .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -35,7 +35,7 @@ import com.fenvolin.jalbelor.hybrid.util.WDBridgeUtil;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.marketing.tools.adapter.MTHomeHorizontalCardAdapter;
 import com.fenvolin.jalbelor.marketing.tools.adapter.MTHomeVerticalCardAdapter;
-import com.fenvolin.jalbelor.marketing.tools.adapter.OnServiceItemListener;
+import com.fenvolin.jalbelor.marketing.tools.adapter.ItemActionListener;
 import com.fenvolin.jalbelor.marketing.tools.model.BalanceBean;
 import com.fenvolin.jalbelor.marketing.tools.model.HomeIncorporationResult;
 import com.fenvolin.jalbelor.marketing.tools.model.Module;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MTHomePageActivity extends BaseCompatActivity implements OnServiceItemListener {
+public class MTHomePageActivity extends BaseCompatActivity implements ItemActionListener {
 
     @BindView(R.id.ll_mt_home_container)
     LinearLayout mContainer;
@@ -132,7 +132,7 @@ public class MTHomePageActivity extends BaseCompatActivity implements OnServiceI
         return super.onCreateOptionsMenu(menu);
     }
 
-    @OnClick(R.id.btn_mt_home_recharge)
+    @OnClick(R.id.btn_mt_home_charge)
     public void reChargeCheck() {
         SendStatisticsLog.sendUserLog(LogModule.MARKETING_TOOLS, getString(R.string.flurry_070430), null, null);
         jump2RechargePage();

@@ -1,0 +1,25 @@
+package com.fenvolin.jalbelor.marketing.tools.ui.activity.model;
+
+/**
+ * The floating pop view's image and link.
+ */
+public class Sphere {
+    private String img;
+    private String url;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
