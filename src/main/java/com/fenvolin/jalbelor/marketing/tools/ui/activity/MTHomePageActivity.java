@@ -140,9 +140,9 @@ public class MTHomePageActivity extends BaseCompatActivity implements ItemAction
 
     private void fetchDas() {
         showLoading();
-        // One merged request carries both sub-APIs from getParams. The response is parsed on the
+        // One merged request carries both sub-APIs from getHomeParams. The response is parsed on the
         // callback thread, and views are only touched inside runInUIThread.
-        ApiExecManager.getInstance().asyncThorRequest("wdmerge", "popularization.home", "1.0", getParams(), new Callback.CommonCallback<String>() {
+        ApiExecManager.getInstance().asyncThorRequest("wdmerge", "popularization.home", "1.0", getHomeParams(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String response) {
                 // An empty response only hides the loading view. No error and no cards are shown.
@@ -208,7 +208,7 @@ public class MTHomePageActivity extends BaseCompatActivity implements ItemAction
         }, false);
     }
 
-    private Map<String, Object> getParams() {
+    private Map<String, Object> getHomeParams() {
         Map<String, Object> param = new HashMap<>();
         ArrayList<Map<String, Object>> apis = new ArrayList<>();
 
@@ -220,7 +220,7 @@ public class MTHomePageActivity extends BaseCompatActivity implements ItemAction
         getBalance.put("apiName", "wdadplan/user.getBalance");
         getBalance.put("param", new Object());
 
-        // Each entry names one sub-API, and getParams sends an empty param object for each.
+        // Each entry names one sub-API, and getHomeParams sends an empty param object for each.
         apis.add(getSeoModules);
         apis.add(getBalance);
 
