@@ -1,6 +1,7 @@
 package com.fenvolin.jalbelor.marketing.tools.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,79 @@ public class MTHomePageActivityTest {
         assertEquals(View.VISIBLE, page.mBalanceBanner.getVisibility());
         assertEquals("128.50", page.mBalanceText.getText().toString());
         assertEquals("https://h5.marketing.example/tools/1?act=use", tap(page, grid, 0));
+    }
+
+    @Test
+    public void typeZeroModulesGetFourColumnsOthersTwoAndEmptyModulesAreSkipped() {
+        MTHomePageActivity page = open(false);
+        ViewGroup c = page.mContainer;
+        assertEquals("常用工具", ((TextView) c.getChildAt(0).findViewById(R.id.tv_mt_card_title)).getText().toString());
+        assertEquals(4, ((GridLayoutManager) ((RecyclerView) c.getChildAt(1)).getLayoutManager()).getSpanCount());
+        assertEquals("进阶玩法", ((TextView) c.getChildAt(3).findViewById(R.id.tv_mt_card_title)).getText().toString());
+        assertEquals(2, ((GridLayoutManager) ((RecyclerView) c.getChildAt(4)).getLayoutManager()).getSpanCount());
+        assertEquals(6, c.getChildCount()); // 即将上线 has no tools
+    }
+
+    @Test
+    public void balanceBannerIsHiddenForSubAccounts() {
+        MTHomePageActivity sub = open(true);
+        assertEquals(View.GONE, sub.mBalanceBanner.getVisibility());
+        assertEquals(6, sub.mContainer.getChildCount());
+    }
+
+    @Test
+    public void balanceBannerIsHiddenForAnEmptyBalance() throws Exception {
+        seedWith("adBalance", "");
+        assertEquals(View.GONE, open(false).mBalanceBanner.getVisibility());
+    }
+
+    @Test
+    public void typeZeroOpensTheUseLinkOthersAskTheToolStatus() {
+        MTHomePageActivity page = open(false);
+        RecyclerView grid = (RecyclerView) page.mContainer.getChildAt(4); // tools 5 (type 1), 6 (type 2), 8 (type 0)
+        assertEquals("https://h5.marketing.example/tools/5?act=use", tap(page, grid, 0)); // status 1
+        assertEquals("https://h5.marketing.example/tools/6?act=pay", tap(page, grid, 1)); // status 0
+        assertEquals("https://h5.marketing.example/tools/8?act=use", tap(page, grid, 2));
+    }
+
+    @Test
+    public void aLinkThatIsNoBridgeLinkOpensNothingAndToasts() {
+        MTHomePageActivity page = open(false);
+        ServiceItem item = new ServiceItem();
+        item.setId(1);
+        item.setBridgeUse("tools/1");
+        page.onItemClick(null, item);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(page.getString(R.string.mt_net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewWhoseRetryLoadsAgain() throws Exception {
+        seedWith("modules", null);
+        MTHomePageActivity page = open(false);
+        assertEquals(0, page.mContainer.getChildCount());
+        View root = page.findViewById(android.R.id.content);
+        assertNotNull(find(root, page.getString(R.string.mt_net_error)));
+        find(root, "重新加载").performClick();
+        assertNotNull(find(root, "加载中...")); // the merged request is sent again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(root, page.getString(R.string.mt_net_error)));
+    }
+
+    /** The shown view with that text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
