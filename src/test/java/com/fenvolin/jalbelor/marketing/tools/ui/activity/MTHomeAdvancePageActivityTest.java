@@ -80,4 +80,54 @@ public class MTHomeAdvancePageActivityTest {
         assertEquals(View.VISIBLE, page.layout_lastuse.getVisibility());
         assertEquals(1, page.recycler_last_use.getAdapter().getItemCount());
     }
+
+    @Test
+    public void subAccountsHaveNoBalanceRow() {
+        MTHomeAdvancePageActivity page = open(true);
+        assertEquals(View.GONE, page.layout_balance.getVisibility());
+        assertEquals("", page.text_balance.getText().toString()); // never asked
+    }
+
+    @Test
+    public void anEmptyBalanceHidesTheBalanceRow() throws Exception {
+        seedWith("adBalance", "");
+        assertEquals(View.GONE, open(false).layout_balance.getVisibility());
+    }
+
+    @Test
+    public void loadingStaysUntilEveryRequestHasEnded() {
+        MTHomeAdvancePageActivity page = open(false);
+        assertEquals(null, find(page.findViewById(android.R.id.content), "加载中..."));
+        page.showLoading();
+        page.showLoading();
+        page.hideLoading();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        page.hideLoading();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recommendPagesShowThreeSlotsOfTheirCard() {
+        MTHomeAdvancePageActivity page = open(false);
+        // position 3 of the endless pager is card 3 % 2 = 1: 促单组合 with tools 2 and 5
+        View card = (View) page.mPagerAdapter.instantiateItem(page.pager_recommend, 3);
+        assertEquals("促单组合", text(card, R.id.text_title));
+        ViewGroup slots = card.findViewById(R.id.layout_content);
+        assertEquals(3, slots.getChildCount());
+        assertEquals("限时折扣", text(slots.getChildAt(0), R.id.text_title));
+        assertEquals(View.INVISIBLE, slots.getChildAt(2).getVisibility());
+        slots.getChildAt(1).findViewById(R.id.text_go).performClick();
+        assertEquals("https://h5.marketing.example/tools/5", opened(page));
+    }
+
+    @Test
+    public void tappingATabScrollsToItsSection() {
+        MTHomeAdvancePageActivity page = open(false);
+        ViewGroup tabs = (ViewGroup) page.tablayout.getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("促进转化", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertEquals(page.container_tab_content.getChildAt(1).getTop(), page.scroll_nested.getScrollY());
+        assertEquals(page.topPanel.getMeasuredHeight(), page.nested_smooth.getScrollY());
+    }
 }
