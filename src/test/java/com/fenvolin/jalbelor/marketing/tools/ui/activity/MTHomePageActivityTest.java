@@ -85,6 +85,9 @@ public class MTHomePageActivityTest {
         assertEquals(View.VISIBLE, page.mBalanceBanner.getVisibility());
         assertEquals("128.50", page.mBalanceText.getText().toString());
         assertEquals("https://h5.marketing.example/tools/1?act=use", tap(page, grid, 0));
+        page.findViewById(R.id.btn_mt_home_charge).performClick();
+        assertEquals("https://h5.marketing.example/m/new-marketing/index.html#/?wfr=yxtg_recharge",
+                shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
