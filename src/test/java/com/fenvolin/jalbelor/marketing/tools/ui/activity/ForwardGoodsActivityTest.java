@@ -146,7 +146,8 @@ public class ForwardGoodsActivityTest {
         open(true);
         ListView list = (ListView) view(R.id.forwardgoods_listview);
         for (int expected : new int[] {23, 23}) {
-            list.setSelection(list.getCount() - 1);
+            // the last goods row: the footer after it is not selectable
+            list.setSelection(list.getCount() - 2);
             idle();
             assertEquals(expected, adapter().getCount());
         }
