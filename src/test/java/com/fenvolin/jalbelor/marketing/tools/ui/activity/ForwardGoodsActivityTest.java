@@ -153,17 +153,35 @@ public class ForwardGoodsActivityTest {
         }
     }
 
-    @Test
-    public void anEmptyListShowsTheEmptyView() throws Exception {
+    /** The back end starts from the seed with these forwarded goods (null: none at all). */
+    private void seed(JSONArray goods) throws Exception {
         InputStream in = getClass().getClassLoader().getResourceAsStream("com/fenvolin/jalbelor/network/backend/seed.json");
         JSONObject seed = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        seed.put("forwardGoods", new JSONArray());
+        seed.put("forwardGoods", goods);
         File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("marketing.backend.seed", file.getPath());
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyView() throws Exception {
+        seed(new JSONArray());
         open(true);
         assertEquals(0, adapter().getCount());
         assertTrue(find(activity.getWindow().getDecorView(), activity.getString(R.string.mt_market_no_data)).isShown());
+    }
+
+    @Test
+    public void aFailedFirstPageShowsTheErrorViewWithItsRetry() throws Exception {
+        seed(null);
+        open(true);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(find(root, "服务器错误").isShown());
+        find(root, "重新加载").performClick();
+        idle();
+        assertTrue(find(root, "服务器错误").isShown());
+        assertEquals(0, adapter().getCount());
     }
 
     @Test
