@@ -35,7 +35,7 @@ import com.fenvolin.jalbelor.hybrid.util.WDBridgeUtil;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.marketing.tools.adapter.MTHomeHorizontalCardAdapter;
 import com.fenvolin.jalbelor.marketing.tools.adapter.MTHomeVerticalCardAdapter;
-import com.fenvolin.jalbelor.marketing.tools.adapter.OnServiceItemListener;
+import com.fenvolin.jalbelor.marketing.tools.adapter.ItemActionListener;
 import com.fenvolin.jalbelor.marketing.tools.model.BalanceBean;
 import com.fenvolin.jalbelor.marketing.tools.model.HomeIncorporationResult;
 import com.fenvolin.jalbelor.marketing.tools.model.Module;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MTHomePageActivity extends BaseCompatActivity implements OnServiceItemListener {
+public class MTHomePageActivity extends BaseCompatActivity implements ItemActionListener {
 
     @BindView(R.id.ll_mt_home_container)
     LinearLayout mContainer;
@@ -132,7 +132,7 @@ public class MTHomePageActivity extends BaseCompatActivity implements OnServiceI
         return super.onCreateOptionsMenu(menu);
     }
 
-    @OnClick(R.id.btn_mt_home_recharge)
+    @OnClick(R.id.btn_mt_home_charge)
     public void reChargeCheck() {
         SendStatisticsLog.sendUserLog(LogModule.MARKETING_TOOLS, getString(R.string.flurry_070430), null, null);
         jump2RechargePage();
@@ -140,9 +140,9 @@ public class MTHomePageActivity extends BaseCompatActivity implements OnServiceI
 
     private void fetchDas() {
         showLoading();
-        // One merged request carries both sub-APIs from getParams. The response is parsed on the
+        // One merged request carries both sub-APIs from getHomeParams. The response is parsed on the
         // callback thread, and views are only touched inside runInUIThread.
-        ApiExecManager.getInstance().asyncThorRequest("wdmerge", "popularization.home", "1.0", getParams(), new Callback.CommonCallback<String>() {
+        ApiExecManager.getInstance().asyncThorRequest("wdmerge", "popularization.home", "1.0", getHomeParams(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String response) {
                 // An empty response only hides the loading view. No error and no cards are shown.
@@ -208,7 +208,7 @@ public class MTHomePageActivity extends BaseCompatActivity implements OnServiceI
         }, false);
     }
 
-    private Map<String, Object> getParams() {
+    private Map<String, Object> getHomeParams() {
         Map<String, Object> param = new HashMap<>();
         ArrayList<Map<String, Object>> apis = new ArrayList<>();
 
@@ -220,7 +220,7 @@ public class MTHomePageActivity extends BaseCompatActivity implements OnServiceI
         getBalance.put("apiName", "wdadplan/user.getBalance");
         getBalance.put("param", new Object());
 
-        // Each entry names one sub-API, and getParams sends an empty param object for each.
+        // Each entry names one sub-API, and getHomeParams sends an empty param object for each.
         apis.add(getSeoModules);
         apis.add(getBalance);
 
