@@ -149,7 +149,7 @@ public class AddPromotionActivityTest {
         discount(page).setText("7");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("修改尚未保存，确定退出吗？", shadowOf(ask).getMessage().toString());
+        assertEquals("放弃本次编辑吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(page.isFinishing());
