@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -67,6 +68,8 @@ public class AddPromotionSuccessActivityTest {
         assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).contains("\n活动时间：2026-12-15 10:00 至 2026-12-22 10:00\n"));
 
         page.findViewById(R.id.pro_preview).performClick();
+        // lets ButterKnife's click guard open again for the tests after this one
+        shadowOf(Looper.getMainLooper()).idle();
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals("https://shop.example/promotion.html?id=9001", preview.getDataString());
         assertEquals("预览", preview.getStringExtra("title"));
