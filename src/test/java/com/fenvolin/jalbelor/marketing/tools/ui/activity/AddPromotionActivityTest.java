@@ -67,13 +67,16 @@ public class AddPromotionActivityTest {
     }
 
     private static DatePicker datePicker(View view) {
-        for (int i = 0; !(view instanceof DatePicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
         }
-        return view instanceof DatePicker ? (DatePicker) view : null;
+        return null;
     }
 
     private static void pick(AddPromotionActivity page, int id, int year) {
@@ -91,7 +94,9 @@ public class AddPromotionActivityTest {
         PrivatePreferentialActivity list = open(PrivatePreferentialActivity.class, "MTPrivatePreferentialPage");
         AddPromotionActivity page = open(AddPromotionActivity.class, "MTAddPromotionPage");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Calendar week = Calendar.getInstance();
+        // the page's own clock reading, so a minute turning meanwhile does not matter
+        Calendar week = (Calendar) page.calendarStart.clone();
+        assertTrue(Math.abs(week.getTimeInMillis() - System.currentTimeMillis()) < 60000);
         String start = format.format(week.getTime());
         week.add(Calendar.DAY_OF_MONTH, 7);
         String end = format.format(week.getTime());
