@@ -364,6 +364,11 @@ public final class R {
         public static final int forwardgoods_listview = 1476722820;
         public static final int forwardgoods_tip_btn = 1476722821;
         public static final int forwardgoods_tip_text = 1476722822;
+        public static final int discount_old_price = 1476722823;
+        public static final int discount_time = 1476722824;
+        public static final int discount_delete = 1476722825;
+        public static final int discount_copy = 1476722826;
+        public static final int discount_share = 1476722827;
     }
 
     public static final class layout {
@@ -395,6 +400,7 @@ public final class R {
         public static final int mt_tab_forwardgoods = 1476788249;
         public static final int mt_desc_dialog = 1476788250;
         public static final int mt_item_loading = 1476788251;
+        public static final int mt_item_deseno_discount = 1476788252;
     }
 
     public static final class string {
