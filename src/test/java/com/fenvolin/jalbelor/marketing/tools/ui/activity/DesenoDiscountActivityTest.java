@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -23,9 +24,6 @@ import com.fenvolin.jalbelor.marketing.tools.adapter.DesenoDiscountAdapter;
 import com.fenvolin.jalbelor.marketing.tools.model.DesenoDiscount;
 import com.qualator.framework.Framework;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesenoDiscountActivityTest {
@@ -130,7 +131,7 @@ public class DesenoDiscountActivityTest {
         String id = adapter.getData().get(1).getItemID();
         tapRow(1, R.id.discount_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ((android.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(20, adapter.getCount());
         idle();
         assertEquals(19, adapter.getCount());
