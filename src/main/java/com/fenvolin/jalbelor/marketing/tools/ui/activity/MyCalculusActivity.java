@@ -119,6 +119,7 @@ public class MyCalculusActivity extends BaseActivity {
                 // shown.
                 if(scoreBalanceBean != null){
                     int pointBanlance = scoreBalanceBean.getPointBalance();
+                    totalScore = pointBanlance;
                     calculusValueView.setVisibility(View.VISIBLE);
                     calculusValueView.setText(String.valueOf(pointBanlance));
                 }
