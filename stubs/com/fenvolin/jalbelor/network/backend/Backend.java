@@ -263,6 +263,7 @@ public final class Backend {
     private static JSONObject createRp(JSONObject p) {
         int total = intParam(p, "totalPoint", 1);
         int count = intParam(p, "count", 1);
+        text(p, "memo");
         int balance = state.getIntValue("pointBalance");
         if (total > balance) {
             throw new Refusal(2001, "积分不足", "红包总积分" + total + "超过可用积分" + balance);
