@@ -1,0 +1,194 @@
+package com.fenvolin.jalbelor.marketing.tools.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
+import com.fenvolin.jalbelor.marketing.R;
+import com.fenvolin.jalbelor.share.widget.bottomsheet.BottomSheetShareDialog;
+import com.qualator.framework.Framework;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoreSendActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+
+    private ScoreSendActivity open(String src) {
+        Bundle extras = new Bundle();
+        extras.putString("extra_src", src);
+        extras.putString("im_participant_id", "123");
+        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, "MTWDScoreSendPage", extras);
+        ScoreSendActivity page = Robolectric.buildActivity(ScoreSendActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        looper.idle();
+        return page;
+    }
+
+    private static void type(EditText edit, String text) {
+        for (char c : text.toCharArray()) {
+            edit.getText().insert(edit.getSelectionEnd(), String.valueOf(c));
+        }
+    }
+
+    private void send(ScoreSendActivity page, String amount, String count) {
+        type(page.mAmountsInput, amount);
+        type(page.mNumberInput, count);
+        page.mSendBtn.performClick();
+        looper.idle();
+    }
+
+    /** The labels of the share targets in the latest sheet, and the sheet's first target button. */
+    private static List<String> targets(List<View> buttons) {
+        ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            buttons.add(grid.getChildAt(i));
+            labels.add(((TextView) grid.getChildAt(i)).getText().toString());
+        }
+        return labels;
+    }
+
+    @Test
+    public void sendsAPromotionPacketAndSharesIt() {
+        ScoreSendActivity page = open("extra_src_promotion");
+        assertEquals("你有6个积分商品，当前可用积分为500分", page.mScoreInfoText.getText().toString());
+        assertEquals(View.VISIBLE, page.mNumView.getVisibility());
+        send(page, "100", "4");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetShareDialog);
+        List<View> buttons = new ArrayList<>();
+        assertEquals("[朋友圈, 微信, QQ空间, QQ, 微博, 联系人]", targets(buttons).toString());
+
+        buttons.get(1).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("送你一个积分红包", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://i.shop.example/red-packet/detail.php?id="));
+        looper.idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void amountAndCountLimitsAndTheButtonState() {
+        ScoreSendActivity page = open("extra_src_promotion");
+        type(page.mAmountsInput, "100005");
+        assertEquals("10000", page.mAmountsInput.getText().toString());
+        assertEquals("积分总数最多10000分", ShadowToast.getTextOfLatestToast());
+        assertEquals("10000", page.mAmountsScore.getText().toString());
+        assertFalse(page.mSendBtn.isEnabled());
+        type(page.mNumberInput, "10001");
+        assertEquals("1000", page.mNumberInput.getText().toString());
+        assertEquals("红包个数最多10000个", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.mSendBtn.isEnabled());
+        page.mNumberInput.setText("0");
+        assertFalse(page.mSendBtn.isEnabled());
+        page.mNumberInput.setText("");
+        page.mAmountsInput.setText("0");
+        type(page.mNumberInput, "2");
+        assertFalse(page.mSendBtn.isEnabled());
+    }
+
+    @Test
+    public void theWelcomeTextStopsAtFortyCharacters() {
+        ScoreSendActivity page = open("extra_src_promotion");
+        type(page.mDescInput, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
+        assertEquals(40, page.mDescInput.getText().length());
+        assertTrue(page.mDescInput.getText().toString().endsWith("九十"));
+        assertEquals("欢迎语最长40字 ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendChecksThenTheMemoHintAndIKnowResettingTheForm() {
+        ScoreSendActivity page = open("extra_src_promotion");
+        send(page, "3", "5");
+        assertEquals(app.getString(R.string.mt_score_tips_number_limit), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        page.mAmountsInput.setText("");
+        page.mNumberInput.setText("");
+        send(page, "600", "5");
+        assertEquals("红包总积分600超过可用积分500", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        page.mAmountsInput.setText("");
+        page.mNumberInput.setText("");
+        page.mDescInput.setText("   ");
+        send(page, "50", "5");
+        ShadowDialog.getLatestDialog().dismiss();
+        looper.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        looper.idle();
+        assertEquals("", page.mAmountsInput.getText().toString());
+        assertEquals("0", page.mAmountsScore.getText().toString());
+        assertFalse(page.mSendBtn.isEnabled());
+        assertEquals("你有6个积分商品，当前可用积分为450分", page.mScoreInfoText.getText().toString());
+    }
+
+    @Test
+    public void theImSourceSendsToOnePersonAndReturnsTheLinkToItsCaller() {
+        ScoreSendActivity page = open("extra_src_im_chat");
+        assertEquals(View.GONE, page.mNumView.getVisibility());
+        assertEquals("1", page.mNumberInput.getText().toString());
+        send(page, "20", "");
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertTrue(result.getStringExtra("h5_url").startsWith("https://i.shop.example/red-packet/detail.php?id="));
+        assertEquals("积分红包", result.getStringExtra("title"));
+        assertEquals("https://cdn.shop.example/point/red-packet.png", result.getStringExtra("image"));
+    }
+
+    @Test
+    public void theCustomerSourceSharesToFewerTargetsAndSendsAnImCard() {
+        ScoreSendActivity page = open("extra_src_crm_detail");
+        send(page, "20", "");
+        List<View> buttons = new ArrayList<>();
+        assertEquals("[微信, QQ, 微博, 联系人]", targets(buttons).toString());
+        buttons.get(3).performClick();
+        assertEquals(app.getString(R.string.mt_score_send_share_success_im), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theSummaryStaysHiddenWhenTheGoodsCountFails() throws Exception {
+        File seed = File.createTempFile("points-seed", ".json");
+        Files.write(seed.toPath(), "{\"pointBalance\":500,\"shareConfig\":{}}".getBytes());
+        System.setProperty("marketing.backend.seed", seed.getPath());
+        try {
+            assertEquals(View.GONE, open("extra_src_promotion").mScoreInfoText.getVisibility());
+        } finally {
+            System.clearProperty("marketing.backend.seed");
+        }
+    }
+}
