@@ -44,15 +44,21 @@ public class CalculusRechargeActivityTest {
 
         page.findViewById(R.id.recharge_btn).performClick();
         assertEquals(1500, stored.getLong("calculusTotal7001", 0));
+        assertTrue(finishes());
+    }
+
+    /** Waits out the screen's one-second pretend recharge and lets its answer in. */
+    private boolean finishes() throws InterruptedException {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.isFinishing());
+        return page.isFinishing();
     }
 
     @Test
-    public void theFirstPackageIsChosenAtStartAndAddsToTheStoredTotal() {
+    public void theFirstPackageIsChosenAtStartAndAddsToTheStoredTotal() throws Exception {
         stored.edit().putLong("calculusTotal7001", 2000).commit();
         page.findViewById(R.id.recharge_btn).performClick();
         assertEquals(2100, stored.getLong("calculusTotal7001", 0));
+        assertTrue(finishes());
     }
 }
