@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.marketing.R;
@@ -81,10 +83,15 @@ public class ScoreSendActivityTest {
     }
 
     @Test
-    public void sendsAPromotionPacketAndSharesIt() {
+    public void showsTheSummaryAndRecordsThenSendsAPromotionPacketAndSharesIt() {
         ScoreSendActivity page = open("extra_src_promotion");
         assertEquals("你有6个积分商品，当前可用积分为500分", page.mScoreInfoText.getText().toString());
         assertEquals(View.VISIBLE, page.mNumView.getVisibility());
+        MenuBuilder menu = new MenuBuilder(page);
+        page.onCreateOptionsMenu(menu);
+        ((MenuItemImpl) menu.getItem(0)).invoke();
+        assertEquals("https://i.shop.example/red-packet/user-redpackets.php?type=send",
+                shadowOf(page).getNextStartedActivity().getDataString());
         send(page, "100", "4");
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetShareDialog);
         List<View> buttons = new ArrayList<>();
