@@ -21,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyCalculusActivityTest {
 
@@ -76,5 +80,27 @@ public class MyCalculusActivityTest {
         send.mSendBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("380", ((TextView) page.findViewById(R.id.calculus_total_value)).getText().toString());
+    }
+
+    @Test
+    public void aFailedBalanceShowsTheServersErrorAndRetryAsksAgain() throws Exception {
+        File seed = File.createTempFile("points-seed", ".json");
+        Files.write(seed.toPath(), "{\"pointBalance\":\"many\"}".getBytes());
+        System.setProperty("marketing.backend.seed", seed.getPath());
+        try {
+            MyCalculusActivity page = open("1");
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.calculus_total_value).getVisibility());
+            ArrayList<View> found = new ArrayList<>();
+            page.getWindow().getDecorView().findViewsWithText(found, "服务器错误", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+            page.getWindow().getDecorView().findViewsWithText(found, "重新加载", View.FIND_VIEWS_WITH_TEXT);
+            found.get(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            found.clear();
+            page.getWindow().getDecorView().findViewsWithText(found, "服务器错误", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+        } finally {
+            System.clearProperty("marketing.backend.seed");
+        }
     }
 }
