@@ -188,6 +188,19 @@ public class ScoreSendActivityTest {
     }
 
     @Test
+    public void thePromotionSourceSendsTheImShareToTheChatList() {
+        ScoreSendActivity page = open("extra_src_promotion");
+        send(page, "20", "2");
+        List<View> buttons = new ArrayList<>();
+        targets(buttons);
+        buttons.get(5).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals("分享到消息", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("积分红包\n领取红包\n"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void theSummaryStaysHiddenWhenTheGoodsCountFails() throws Exception {
         File seed = File.createTempFile("points-seed", ".json");
         Files.write(seed.toPath(), "{\"pointBalance\":500,\"shareConfig\":{}}".getBytes());
