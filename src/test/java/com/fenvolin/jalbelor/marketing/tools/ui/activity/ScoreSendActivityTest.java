@@ -70,7 +70,7 @@ public class ScoreSendActivityTest {
         looper.idle();
     }
 
-    /** The labels of the share targets in the latest sheet, and the sheet's first target button. */
+    /** The labels of the latest share sheet's targets; their buttons go into buttons. */
     private static List<String> targets(List<View> buttons) {
         ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(1);
