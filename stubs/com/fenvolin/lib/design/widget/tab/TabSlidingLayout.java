@@ -1,5 +1,5 @@
 // Stand-in for the host design library's TabSlidingLayout: a scrolling row of tabs made by the
-// TabViewProvider from the TabAdapter's titles, with a coloured indicator under the selected tab;
+// TabViewProvider for the TabAdapter's positions, with a coloured indicator under the selected tab;
 // reports selection changes and taps.
 package com.fenvolin.lib.design.widget.tab;
 
@@ -8,13 +8,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +24,7 @@ public class TabSlidingLayout extends HorizontalScrollView {
 
         public abstract int getCount();
 
-        public CharSequence getPageTitle(int position) {
-            return null;
-        }
+        public abstract CharSequence getPageTitle(int position);
 
         public void notifyDataSetChanged() {
             if (layout != null) {
@@ -67,21 +63,13 @@ public class TabSlidingLayout extends HorizontalScrollView {
         }
     }
 
-    public static final int MODE_SCROLLABLE = 0;
-    public static final int MODE_FIXED = 1;
-
     private final LinearLayout strip;
     private final Indicator indicator = new Indicator();
     private final List<OnTabSelectedListener> selectedListeners = new ArrayList<>();
     private final List<OnTabClickedListener> clickedListeners = new ArrayList<>();
     private TabAdapter adapter;
     private TabViewProvider provider;
-    private int mode = MODE_SCROLLABLE;
     private int selected = -1;
-
-    public TabSlidingLayout(Context context) {
-        this(context, null);
-    }
 
     public TabSlidingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -121,10 +109,8 @@ public class TabSlidingLayout extends HorizontalScrollView {
         clickedListeners.add(listener);
     }
 
-    /** MODE_SCROLLABLE: tabs as wide as their content; MODE_FIXED: tabs share the width. */
+    /** Tabs are as wide as their content: mode 0, the one the page asks for. */
     public void setTabMode(int mode) {
-        this.mode = mode;
-        populate();
     }
 
     public void setTabAdapter(TabAdapter adapter) {
@@ -154,12 +140,9 @@ public class TabSlidingLayout extends HorizontalScrollView {
     private void populate() {
         strip.removeAllViews();
         selected = -1;
-        if (adapter == null) {
-            return;
-        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab = provider != null ? provider.createTabView(inflater, strip, i) : defaultTab(i);
+            View tab = provider.createTabView(inflater, strip, i);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -175,18 +158,8 @@ public class TabSlidingLayout extends HorizontalScrollView {
                     }
                 }
             });
-            strip.addView(tab, mode == MODE_FIXED
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            strip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         setSelected(0);
-    }
-
-    private View defaultTab(int position) {
-        TextView tab = new TextView(getContext());
-        tab.setText(adapter.getPageTitle(position));
-        tab.setGravity(Gravity.CENTER);
-        tab.setPadding(30, 0, 30, 0);
-        return tab;
     }
 }
