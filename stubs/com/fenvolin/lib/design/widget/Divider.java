@@ -3,17 +3,12 @@ package com.fenvolin.lib.design.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class Divider extends View {
 
     public Divider(Context context) {
-        this(context, null);
-    }
-
-    public Divider(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setBackgroundColor(Color.parseColor("#E5E5E5"));
     }
 

@@ -12,10 +12,6 @@ import androidx.core.view.ViewCompat;
 
 public class NestedSmoothOverLayout extends LinearLayout {
 
-    public NestedSmoothOverLayout(Context context) {
-        this(context, null);
-    }
-
     public NestedSmoothOverLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
