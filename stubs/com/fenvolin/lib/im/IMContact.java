@@ -1,13 +1,11 @@
-// Stand-in for the host app's IM contact: an id and a contact type.
+// Stand-in for the host app's IM contact: its id.
 package com.fenvolin.lib.im;
 
 public class IMContact {
 
     public final long id;
-    public final int type;
 
-    IMContact(long id, int type) {
+    IMContact(long id) {
         this.id = id;
-        this.type = type;
     }
 }

@@ -7,6 +7,6 @@ public final class IMContactManager {
     }
 
     public static IMContact getContact(long id, int type) {
-        return new IMContact(id, type);
+        return new IMContact(id);
     }
 }

@@ -2,7 +2,4 @@
 package com.fenvolin.jalbelor.base.jump;
 
 public class JumpParamsException extends Exception {
-    public JumpParamsException(String message) {
-        super(message);
-    }
 }

@@ -13,7 +13,6 @@ public class ShareInfo {
     public final String title;
     public final String subTitle;
     public final String desc;
-    public final String image;
     public final String jumpUrl;
     public final String ifr;
     public final int cardType;
@@ -24,7 +23,6 @@ public class ShareInfo {
         this.title = b.title;
         this.subTitle = subTitle;
         this.desc = b.desc;
-        this.image = b.image;
         this.jumpUrl = b.jumpUrl;
         this.ifr = b.ifr;
         this.cardType = cardType;
@@ -38,7 +36,6 @@ public class ShareInfo {
         final String source;
         String title;
         String desc;
-        String image;
         String jumpUrl;
         String ifr;
 
@@ -56,8 +53,8 @@ public class ShareInfo {
             return this;
         }
 
+        /** A text share (title, text, link) carries no image. */
         public Builder setImage(String image) {
-            this.image = image;
             return this;
         }
 
