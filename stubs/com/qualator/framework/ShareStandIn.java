@@ -31,7 +31,7 @@ class ShareStandIn implements IShareService {
     @Override
     public void share(Context context, ShareInfo info) {
         Log.i("ShareService", "share " + info.source + " to " + info.shareType + " card type " + info.cardType);
-        send(context, info.shareType == null ? null : info.shareType.label, info.title,
+        send(context, info.shareType.label, info.title,
                 text(info.title, info.subTitle, info.desc, link(info.jumpUrl, info.ifr)));
     }
 
@@ -39,7 +39,7 @@ class ShareStandIn implements IShareService {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, text);
-        Intent chooser = Intent.createChooser(send, target == null ? "分享" : "分享到" + target);
+        Intent chooser = Intent.createChooser(send, "分享到" + target);
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

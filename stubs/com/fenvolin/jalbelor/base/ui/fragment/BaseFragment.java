@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return getCustomLayout() == 0 ? null : inflater.inflate(getCustomLayout(), container, false);
+        return inflater.inflate(getCustomLayout(), container, false);
     }
 
     public void onReload() {

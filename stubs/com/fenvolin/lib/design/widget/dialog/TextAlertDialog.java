@@ -44,12 +44,8 @@ public class TextAlertDialog extends AlertDialog {
         public TextAlertDialog create() {
             TextAlertDialog dialog = new TextAlertDialog(context);
             dialog.setMessage(message);
-            if (negativeText != null) {
-                dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            }
-            if (positiveText != null) {
-                dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
-            }
+            dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
             return dialog;
         }
 

@@ -54,9 +54,7 @@ public class DateTimePickerDialog extends AlertDialog {
             dialog.setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    if (listener != null) {
-                        listener.onTimeSelect(pickerView, pickerView.getTime());
-                    }
+                    listener.onTimeSelect(pickerView, pickerView.getTime());
                 }
             });
             return dialog;

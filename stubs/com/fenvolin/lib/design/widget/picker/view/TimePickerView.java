@@ -21,17 +21,17 @@ public class TimePickerView extends LinearLayout {
     private DatePicker datePicker;
     private TimePicker timePicker;
 
-    /** type: which of year, month, day, hour, minute, second to pick; date: the start value (null: now). */
+    /** type: which of year, month, day, hour, minute, second to pick; date: the start value. */
     public TimePickerView(Context context, boolean[] type, Calendar date) {
         super(context);
         setOrientation(VERTICAL);
-        calendar = date == null ? Calendar.getInstance() : (Calendar) date.clone();
-        if (type == null || type[0] || type[1] || type[2]) {
+        calendar = (Calendar) date.clone();
+        if (type[0] || type[1] || type[2]) {
             datePicker = new DatePicker(context);
             datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             addView(datePicker);
         }
-        if (type == null || type[3] || type[4]) {
+        if (type[3] || type[4]) {
             timePicker = new TimePicker(context);
             timePicker.setIs24HourView(true);
             timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
