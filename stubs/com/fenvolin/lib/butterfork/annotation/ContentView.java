@@ -11,9 +11,9 @@ import java.lang.annotation.Target;
 public @interface ContentView {
     int value();
 
-    int title() default 0;
+    int title();
 
-    boolean appbar() default true;
+    boolean appbar();
 
-    boolean overlay() default false;
+    boolean overlay();
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host's BaseCompatActivity: an AppCompatActivity that takes layout, title, app bar
-// and overlay from the page's <Activity>_Secretary, binds the page with ButterKnife, and gives the
-// loading, error (retry -> onReload), blank (replaceable in onCreatePageOverlay) and toast helpers.
+// Stand-in for the host's BaseCompatActivity: an AppCompatActivity that takes layout and title from
+// the page's <Activity>_Secretary (every page asks for the app bar and the overlay), binds the page
+// with ButterKnife, and gives the loading, error (retry -> onReload), blank (replaceable in
+// onCreatePageOverlay) and toast helpers.
 package com.fenvolin.jalbelor.base.ui.activity;
 
 import android.app.Dialog;
@@ -17,14 +18,12 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
 import com.fenvolin.jalbelor.base.util.WDCommonPopupViewManager;
 import com.fenvolin.jalbelor.network.api.IRequestError;
-import com.fenvolin.lib.butterfork.BaseSecretary;
 import com.fenvolin.lib.butterfork.ButterFork;
 import com.fenvolin.lib.butterfork.annotation.ContentView;
 import com.fenvolin.lib.design.utils.page.PageOverlayLayout;
@@ -41,7 +40,7 @@ public class BaseCompatActivity extends AppCompatActivity {
             // The popups' content comes from the host's server, which the stand-in has not: it
             // reports the popup ids registered for this page.
             for (Map.Entry<?, ?> entry : WDCommonPopupViewManager.COMMON_POPUP_VIEW.entrySet()) {
-                if (pageAlias != null && pageAlias.equals(entry.getValue())) {
+                if (pageAlias.equals(entry.getValue())) {
                     Log.i(TAG, "common popup " + entry.getKey() + " checked for page " + pageAlias + ": none to show");
                 }
             }
@@ -50,43 +49,24 @@ public class BaseCompatActivity extends AppCompatActivity {
 
     private final MulDialogManager mulDialogManager = new MulDialogManager();
     private PageOverlayLayout pageOverlay;
-    private ContentView contentView;
     private Dialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseSecretary<Object> secretary = ButterFork.bind(this);
-        contentView = secretary == null ? null : secretary.getContentView();
-        if (contentView == null) {
-            return;
-        }
+        ContentView contentView = ButterFork.bind(this).getContentView();
         ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
         LayoutInflater inflater = getLayoutInflater();
         View content = inflater.inflate(contentView.value(), parent, false);
         pageOverlay = onCreatePageOverlay(inflater, parent, savedInstanceState, content);
-        setContentView(pageOverlay != null ? pageOverlay : content);
-        if (contentView.title() != 0) {
-            setTitle(contentView.title());
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            if (contentView.appbar()) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setTitle(getTitle());
-                actionBar.show();
-            } else {
-                actionBar.hide();
-            }
-        }
+        setContentView(pageOverlay);
+        setTitle(contentView.title());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
     }
 
-    /** The overlay laid over the page's content; null when the secretary asks for none. */
+    /** The overlay laid over the page's content. */
     public PageOverlayLayout onCreatePageOverlay(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState, View contentView) {
-        if (this.contentView == null || !this.contentView.overlay()) {
-            return null;
-        }
         PageOverlayLayout overlay = new PageOverlayLayout(this);
         overlay.addView(contentView);
         return overlay;
@@ -109,7 +89,7 @@ public class BaseCompatActivity extends AppCompatActivity {
 
     /** cover: the loading view hides the content; otherwise a loading dialog floats over it. */
     public void showLoading(CharSequence message, boolean cancelable, boolean cover) {
-        if (cover && pageOverlay != null) {
+        if (cover) {
             pageOverlay.showLoading();
             return;
         }
@@ -124,19 +104,13 @@ public class BaseCompatActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
-        if (pageOverlay != null) {
-            pageOverlay.hideLoading();
-        }
+        pageOverlay.hideLoading();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     public void showError(String message) {
-        if (pageOverlay == null) {
-            showToast(message);
-            return;
-        }
         pageOverlay.showError(message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,16 +124,12 @@ public class BaseCompatActivity extends AppCompatActivity {
     }
 
     public void showBlank() {
-        if (pageOverlay != null) {
-            pageOverlay.showBlank();
-        }
+        pageOverlay.showBlank();
     }
 
     /** Called by the error view's retry; pages reload their data after this. */
     public void onReload() {
-        if (pageOverlay != null) {
-            pageOverlay.hideOverlay();
-        }
+        pageOverlay.hideOverlay();
     }
 
     public void showToast(String message) {
