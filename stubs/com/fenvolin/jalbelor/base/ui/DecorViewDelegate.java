@@ -20,15 +20,13 @@ public abstract class DecorViewDelegate {
 
     private final Context context;
     private final ViewGroup rightBar;
-    private final boolean statusViews;
     private Dialog loadingDialog;
     private View statusView;
 
-    /** rightBar: the title bar's right side (null when there is none); statusViews: error/no-data shown as views, else as toasts. */
-    protected DecorViewDelegate(Context context, ViewGroup rightBar, boolean statusViews) {
+    /** rightBar: the title bar's right side (a fragment has none). */
+    protected DecorViewDelegate(Context context, ViewGroup rightBar) {
         this.context = context;
         this.rightBar = rightBar;
-        this.statusViews = statusViews;
     }
 
     /** The frame the error and no-data views cover. */
@@ -57,16 +55,12 @@ public abstract class DecorViewDelegate {
 
     /** Puts the view at the title bar's right side, in place of the one there. */
     public void addRightView(View view) {
-        if (rightBar != null) {
-            rightBar.removeAllViews();
-            rightBar.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        rightBar.removeAllViews();
+        rightBar.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void removeRightView() {
-        if (rightBar != null) {
-            rightBar.removeAllViews();
-        }
+        rightBar.removeAllViews();
     }
 
     public void showLoadingDialog() {
@@ -109,7 +103,7 @@ public abstract class DecorViewDelegate {
 
     /** hasData: data stays on screen and the error is a toast; else an error view (with a retry when reload). */
     public void showError(boolean reload, boolean hasData, String message) {
-        if (hasData || !statusViews) {
+        if (hasData) {
             showErrorByToast(message);
             return;
         }
@@ -132,10 +126,6 @@ public abstract class DecorViewDelegate {
 
     /** The no-data view: picture and message; a tap on it calls the listener. */
     public void showNoData(String message, int drawableId, View.OnClickListener listener) {
-        if (!statusViews) {
-            showErrorByToast(message);
-            return;
-        }
         LinearLayout box = column();
         ImageView image = new ImageView(context);
         image.setImageResource(drawableId);

@@ -28,34 +28,32 @@ public class BaseActivity extends FragmentActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout rightBar = new LinearLayout(this);
-        if (isNeedTitleBar()) {
-            LinearLayout titleBar = new LinearLayout(this);
-            titleBar.setBackgroundColor(Color.parseColor("#E8402E"));
-            TextView back = new TextView(this);
-            back.setText("返回");
-            back.setTextColor(Color.WHITE);
-            back.setGravity(Gravity.CENTER);
-            back.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackClick();
-                }
-            });
-            titleBar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            TextView title = new TextView(this);
-            title.setText(getCustomerTitle());
-            title.setTextColor(Color.WHITE);
-            title.setTextSize(18);
-            title.setGravity(Gravity.CENTER_VERTICAL);
-            titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            titleBar.addView(rightBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
-        }
+        LinearLayout titleBar = new LinearLayout(this);
+        titleBar.setBackgroundColor(Color.parseColor("#E8402E"));
+        TextView back = new TextView(this);
+        back.setText("返回");
+        back.setTextColor(Color.WHITE);
+        back.setGravity(Gravity.CENTER);
+        back.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackClick();
+            }
+        });
+        titleBar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView title = new TextView(this);
+        title.setText(getCustomerTitle());
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(18);
+        title.setGravity(Gravity.CENTER_VERTICAL);
+        titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        titleBar.addView(rightBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
         contentFrame = new FrameLayout(this);
         root.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
-        decorViewDelegate = new DecorViewDelegate(this, isNeedTitleBar() ? rightBar : null, isNeedLoadStatusView()) {
+        decorViewDelegate = new DecorViewDelegate(this, rightBar) {
             @Override
             protected FrameLayout statusFrame() {
                 return contentFrame;
@@ -75,11 +73,12 @@ public class BaseActivity extends FragmentActivity {
         getLayoutInflater().inflate(layoutResID, contentFrame, true);
     }
 
+    // Hooks the pages override: each page asks for the title bar, and each page that shows errors
+    // or no data asks for them as views over the content; so both are always given.
     protected boolean isNeedTitleBar() {
         return true;
     }
 
-    /** Error and no-data as views over the content; without them they are toasts. */
     protected boolean isNeedLoadStatusView() {
         return false;
     }

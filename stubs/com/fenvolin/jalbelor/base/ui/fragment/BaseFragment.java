@@ -36,6 +36,7 @@ public class BaseFragment extends Fragment {
         return 0;
     }
 
+    // A hook the fragment overrides: it asks for the error and no-data views, always given.
     protected boolean isNeedLoadStatusView() {
         return false;
     }
@@ -50,7 +51,7 @@ public class BaseFragment extends Fragment {
 
     public DecorViewDelegate getDecorViewDelegate() {
         if (decorViewDelegate == null) {
-            decorViewDelegate = new DecorViewDelegate(getActivity(), null, isNeedLoadStatusView()) {
+            decorViewDelegate = new DecorViewDelegate(getActivity(), null) {
                 @Override
                 protected FrameLayout statusFrame() {
                     return wrapView();
