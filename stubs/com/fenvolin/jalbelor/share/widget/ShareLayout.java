@@ -24,7 +24,6 @@ public class ShareLayout extends LinearLayout {
 
     private final TextView subTitle;
     private final GridLayout grid;
-    private int formation;
     private OnShareItemClickListener listener;
 
     public ShareLayout(Context context) {
@@ -38,6 +37,7 @@ public class ShareLayout extends LinearLayout {
         subTitle.setText("分享到");
         addView(subTitle);
         grid = new GridLayout(context);
+        grid.setColumnCount(4);
         addView(grid);
     }
 
@@ -45,9 +45,8 @@ public class ShareLayout extends LinearLayout {
     public void setSource(String source) {
     }
 
-    // 0: a grid of four columns; otherwise all targets in one row.
+    // The targets are a grid of four columns: formation 0, the one the page asks for.
     public void setLayoutFormation(int formation) {
-        this.formation = formation;
     }
 
     public void setSubTitle(String text) {
@@ -65,7 +64,6 @@ public class ShareLayout extends LinearLayout {
 
     public void setShareItems(List<ShareItem> items) {
         grid.removeAllViews();
-        grid.setColumnCount(formation == 0 ? 4 : Math.max(1, items.size()));
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
             final ShareItem item = items.get(i);

@@ -76,9 +76,7 @@ public class PageOverlayLayout extends FrameLayout {
                 retry.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (retryListener != null) {
-                            retryListener.onClick(v);
-                        }
+                        retryListener.onClick(v);
                     }
                 });
                 box.addView(retry);
