@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.network.backend.Backend;
@@ -26,38 +22,25 @@ import com.qualator.framework.Framework;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
-public class PrivatePreferentialActivityTest {
+public class PrivatePreferentialActivityTest extends Host {
 
-    private static final String ADD = "{\"info\":\"6\",\"begin_time\":\"2026-12-01 00:00\",\"end_time\":\"2030-12-01 00:00\"}";
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String ADD = "{\"info\":\"6\",\"begin_time\":\"2026-12-01 00:00\",\"end_time\":\"" + LATER + "-12-01 00:00\"}";
+    private static final String FIRST = "2026-01-01 09:00 至 " + LATER + "-01-28 23:59";
 
     @Before
-    public void signIn() {
-        app.getSharedPreferences("shared_storage_account", 0).edit()
-                .putBoolean("sp_key_unit_account_isLogin", true)
-                .putString("sp_key_unit_account_shopName", "小店").commit();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void signIn() throws Exception {
+        account().putString("sp_key_unit_account_shopName", "小店").commit();
+        seed();
     }
 
     private PrivatePreferentialActivity open() {
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, "MTPrivatePreferentialPage");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        PrivatePreferentialActivity page = Robolectric.buildActivity(PrivatePreferentialActivity.class, intent).setup().get();
-        idle();
-        return page;
+        return open("MTPrivatePreferentialPage", null);
     }
 
     private static String back(String call, String params) {
@@ -84,22 +67,8 @@ public class PrivatePreferentialActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The button with this text in the view tree, or null. */
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static Button sheetTarget(String label) {
-        return button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, label);
     }
 
     @Test
@@ -108,15 +77,14 @@ public class PrivatePreferentialActivityTest {
         assertEquals(20, list(page).getAdapter().getItemCount());
         View first = row(page, 0);
         assertEquals("8.5折", text(first, R.id.tv_promotion_item_discount));
-        assertEquals("2026-01-01 09:00", text(first, R.id.tv_promotion_item_start));
-        assertEquals("2030-01-28 23:59", text(first, R.id.tv_promotion_item_end));
+        assertEquals(FIRST, text(first, R.id.tv_promotion_item_start) + " 至 " + text(first, R.id.tv_promotion_item_end));
         assertEquals(View.GONE, first.findViewById(R.id.iv_promotion_item_invalid).getVisibility());
         assertEquals(View.VISIBLE, row(page, 2).findViewById(R.id.iv_promotion_item_invalid).getVisibility());
 
         first.performClick();
         sheetTarget("朋友圈").performClick();
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("小店 全店8.5折私密优惠，活动时间：2026-01-01 09:00 至 2030-01-28 23:59",
+        assertEquals("小店 全店8.5折私密优惠，活动时间：" + FIRST,
                 send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("promotion.html?id=1023&ifr=shopdetail"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -124,7 +92,7 @@ public class PrivatePreferentialActivityTest {
         sheetTarget("微信").performClick();
         send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("小店 全店8.5折私密优惠", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("活动时间：2026-01-01 09:00 至 2030-01-28 23:59"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("活动时间：" + FIRST));
         row(page, 0).performClick();
         sheetTarget("预览").performClick();
         assertEquals("https://shop.example/promotion.html?id=1023&ifr=shopdetail",
@@ -212,23 +180,21 @@ public class PrivatePreferentialActivityTest {
     @Test
     public void failedPageToastsOverShownRowsAndFailedFirstLoadShowsErrorWithRetry() throws Exception {
         PrivatePreferentialActivity shown = open();
-        Field field = Backend.class.getDeclaredField("state");
-        field.setAccessible(true);
-        JSONObject state = (JSONObject) field.get(null);
-        Object promotions = state.remove("promotions");
+        seed("promotions", null);
+        restartBackend();
         shown.onLoad(1);
         idle();
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
         assertEquals(20, count(shown));
-        assertNull(button(shown.getWindow().getDecorView(), "重新加载"));
+        assertNull(find(shown.getWindow().getDecorView(), "重新加载"));
 
         PrivatePreferentialActivity empty = open();
-        Button retry = button(empty.getWindow().getDecorView(), "重新加载");
-        assertTrue(retry.isShown());
-        state.put("promotions", promotions);
+        TextView retry = find(empty.getWindow().getDecorView(), "重新加载");
+        seed();
+        restartBackend();
         retry.performClick();
         idle();
         assertEquals(20, count(empty));
-        assertNull(button(empty.getWindow().getDecorView(), "重新加载"));
+        assertNull(find(empty.getWindow().getDecorView(), "重新加载"));
     }
 }
