@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CalculusSettingActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
+public class CalculusSettingActivityTest extends Host {
 
     private CalculusSettingActivity open(String money, String score) {
         Intent intent = new Intent(app, CalculusSettingActivity.class).putExtra("money", money).putExtra("score", score);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -58,7 +59,7 @@ public abstract class Host {
 
     /** Opens the page by its name as the host does and lets its answers arrive. */
     @SuppressWarnings("unchecked")
-    <T extends Activity> T open(String page, Bundle extras) {
+    <T extends Activity> T openPage(String page, Bundle extras) {
         ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, page, extras);
         Intent intent = shadowOf(app).getNextStartedActivity();
         Class<T> type;
@@ -119,5 +120,16 @@ public abstract class Host {
 
     static TextView find(View view, String text) {
         return find(view, TextView.class, text);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text key by key at the cursor. */
+    static void type(EditText edit, String text) {
+        for (char c : text.toCharArray()) {
+            edit.getText().insert(edit.getSelectionEnd(), String.valueOf(c));
+        }
     }
 }

@@ -40,7 +40,7 @@ public class PrivatePreferentialActivityTest extends Host {
     }
 
     private PrivatePreferentialActivity open() {
-        return open("MTPrivatePreferentialPage", null);
+        return openPage("MTPrivatePreferentialPage", null);
     }
 
     private static String back(String call, String params) {
@@ -61,10 +61,6 @@ public class PrivatePreferentialActivityTest extends Host {
 
     private static View row(PrivatePreferentialActivity page, int position) {
         return list(page).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Button sheetTarget(String label) {

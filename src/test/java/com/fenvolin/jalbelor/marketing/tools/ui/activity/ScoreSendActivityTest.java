@@ -7,67 +7,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 
-import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.share.widget.bottomsheet.BottomSheetShareDialog;
-import com.qualator.framework.Framework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScoreSendActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+public class ScoreSendActivityTest extends Host {
 
     private ScoreSendActivity open(String src) {
         Bundle extras = new Bundle();
         extras.putString("extra_src", src);
         extras.putString("im_participant_id", "123");
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, "MTWDScoreSendPage", extras);
-        ScoreSendActivity page = Robolectric.buildActivity(ScoreSendActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        looper.idle();
-        return page;
-    }
-
-    private static void type(EditText edit, String text) {
-        for (char c : text.toCharArray()) {
-            edit.getText().insert(edit.getSelectionEnd(), String.valueOf(c));
-        }
+        return openPage("MTWDScoreSendPage", extras);
     }
 
     private void send(ScoreSendActivity page, String amount, String count) {
         type(page.mAmountsInput, amount);
         type(page.mNumberInput, count);
         page.mSendBtn.performClick();
-        looper.idle();
+        idle();
     }
 
     /** The labels of the latest share sheet's targets; their buttons go into buttons. */
@@ -102,7 +79,7 @@ public class ScoreSendActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("送你一个积分红包", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://i.shop.example/red-packet/detail.php?id="));
-        looper.idle();
+        idle();
         assertTrue(page.isFinishing());
     }
 
@@ -153,9 +130,9 @@ public class ScoreSendActivityTest {
         page.mDescInput.setText("   ");
         send(page, "50", "5");
         ShadowDialog.getLatestDialog().dismiss();
-        looper.idle();
+        idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        looper.idle();
+        idle();
         assertEquals("", page.mAmountsInput.getText().toString());
         assertEquals("0", page.mAmountsScore.getText().toString());
         assertFalse(page.mSendBtn.isEnabled());
@@ -202,13 +179,7 @@ public class ScoreSendActivityTest {
 
     @Test
     public void theSummaryStaysHiddenWhenTheGoodsCountFails() throws Exception {
-        File seed = File.createTempFile("points-seed", ".json");
-        Files.write(seed.toPath(), "{\"pointBalance\":500,\"shareConfig\":{}}".getBytes());
-        System.setProperty("marketing.backend.seed", seed.getPath());
-        try {
-            assertEquals(View.GONE, open("extra_src_promotion").mScoreInfoText.getVisibility());
-        } finally {
-            System.clearProperty("marketing.backend.seed");
-        }
+        seed("goods", null);
+        assertEquals(View.GONE, open("extra_src_promotion").mScoreInfoText.getVisibility());
     }
 }
