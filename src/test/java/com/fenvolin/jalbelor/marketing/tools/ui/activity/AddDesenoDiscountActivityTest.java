@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -20,32 +16,27 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.marketing.tools.adapter.DesenoDiscountAdapter;
-import com.qualator.framework.Framework;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddDesenoDiscountActivityTest {
+public class AddDesenoDiscountActivityTest extends Host {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private AddDesenoDiscountActivity activity;
     private EditText price;
     private EditText limit;
 
     @Before
     public void openWithGoods() {
-        app.getSharedPreferences("shared_storage_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("sp_key_unit_account_isLogin", true).commit();
+        account().commit();
         Intent intent = new Intent(app, AddDesenoDiscountActivity.class)
                 .putExtra("goods", "{\"itemID\":\"2024\",\"itemName\":\"葡萄干\",\"price\":\"99.00\"}");
         activity = Robolectric.buildActivity(AddDesenoDiscountActivity.class, intent).setup().get();
@@ -53,32 +44,9 @@ public class AddDesenoDiscountActivityTest {
         limit = activity.findViewById(R.id.can_buy_num_edit);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(EditText edit, String text) {
-        for (char c : text.toCharArray()) {
-            edit.getText().insert(edit.getSelectionStart(), String.valueOf(c));
-        }
-    }
-
     private static void retype(EditText edit, String text) {
         edit.getText().clear();
         type(edit, text);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private String submit() {
@@ -97,10 +65,7 @@ public class AddDesenoDiscountActivityTest {
 
     @Test
     public void submitTellsTheListPageAndFinishes() {
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, "MTDesenoDiscountPage");
-        DesenoDiscountActivity list = Robolectric.buildActivity(DesenoDiscountActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
+        DesenoDiscountActivity list = openPage("MTDesenoDiscountPage", null);
         assertEquals("葡萄干", ((TextView) activity.findViewById(R.id.goods_title)).getText().toString());
         assertEquals("99.00", ((TextView) activity.findViewById(R.id.goods_price)).getText().toString());
         type(price, "59.9");
@@ -144,15 +109,15 @@ public class AddDesenoDiscountActivityTest {
         retype(price, "120");
         pick(R.id.discount_end, 2020);
         assertEquals("结束时间不能早于当前时间", submit());
-        pick(R.id.discount_start, 2031);
-        pick(R.id.discount_end, 2030);
+        pick(R.id.discount_start, LATER + 1);
+        pick(R.id.discount_end, LATER);
         assertEquals("开始时间不能晚于结束时间", submit());
-        pick(R.id.discount_end, 2032);
+        pick(R.id.discount_end, LATER + 2);
         assertEquals("限购数量必须大于0", submit());
         retype(limit, "2");
         assertEquals("折扣价不正确", submit());
         assertFalse(activity.isFinishing());
-        assertTrue(((TextView) activity.findViewById(R.id.discount_start)).getText().toString().startsWith("2031-01-01 "));
+        assertTrue(((TextView) activity.findViewById(R.id.discount_start)).getText().toString().startsWith(LATER + 1 + "-01-01 "));
     }
 
     @Test

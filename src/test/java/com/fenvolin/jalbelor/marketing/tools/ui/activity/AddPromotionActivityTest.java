@@ -7,28 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.marketing.R;
-import com.qualator.framework.Framework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,20 +29,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddPromotionActivityTest {
+public class AddPromotionActivityTest extends Host {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T> T open(Class<T> type, String page) {
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, page);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        T activity = (T) Robolectric.buildActivity((Class) type, intent).setup().get();
-        idle();
-        return activity;
+    private AddPromotionActivity open() {
+        return openPage("MTAddPromotionPage", null);
     }
 
     private static EditText discount(AddPromotionActivity page) {
@@ -66,33 +48,20 @@ public class AddPromotionActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static DatePicker datePicker(View view) {
-        if (view instanceof DatePicker) {
-            return (DatePicker) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void pick(AddPromotionActivity page, int id, int year) {
         // Robolectric's getCurrentFocus answers only what is set here: the discount field the layout focuses
         shadowOf(page).setCurrentFocus(discount(page));
         page.findViewById(id).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        datePicker(dialog.getWindow().getDecorView()).updateDate(year, 0, 1);
+        find(dialog.getWindow().getDecorView(), DatePicker.class, null).updateDate(year, 0, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     @Test
     public void submitOpensSuccessPageWithItsBundleTellsTheListAndFinishes() {
-        PrivatePreferentialActivity list = open(PrivatePreferentialActivity.class, "MTPrivatePreferentialPage");
-        AddPromotionActivity page = open(AddPromotionActivity.class, "MTAddPromotionPage");
+        PrivatePreferentialActivity list = openPage("MTPrivatePreferentialPage", null);
+        AddPromotionActivity page = open();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // the page's own clock reading, so a minute turning meanwhile does not matter
         Calendar week = (Calendar) page.calendarStart.clone();
@@ -121,7 +90,7 @@ public class AddPromotionActivityTest {
 
     @Test
     public void discountIsTrimmedAndOnlyAboveZeroBelowTenIsSent() {
-        AddPromotionActivity page = open(AddPromotionActivity.class, "MTAddPromotionPage");
+        AddPromotionActivity page = open();
         discount(page).setText("85");
         assertEquals("8", discount(page).getText().toString());
         discount(page).setText("8.55");
@@ -137,19 +106,19 @@ public class AddPromotionActivityTest {
 
     @Test
     public void startAfterEndIsRefusedUntilTheEndIsLater() {
-        AddPromotionActivity page = open(AddPromotionActivity.class, "MTAddPromotionPage");
-        pick(page, R.id.tv_promotion_start, 2030);
-        assertTrue(((TextView) page.findViewById(R.id.tv_promotion_start)).getText().toString().startsWith("2030-01-01 "));
+        AddPromotionActivity page = open();
+        pick(page, R.id.tv_promotion_start, LATER);
+        assertTrue(((TextView) page.findViewById(R.id.tv_promotion_start)).getText().toString().startsWith(LATER + "-01-01 "));
         assertNull(submit(page));
         assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
-        pick(page, R.id.tv_promotion_end, 2031);
+        pick(page, R.id.tv_promotion_end, LATER + 1);
         Intent success = submit(page);
-        assertTrue(success.getStringExtra("end_time").startsWith("2031-01-01 "));
+        assertTrue(success.getStringExtra("end_time").startsWith(LATER + 1 + "-01-01 "));
     }
 
     @Test
     public void backLeavesAnUntouchedFormAndAsksFirstAfterAChange() {
-        AddPromotionActivity page = open(AddPromotionActivity.class, "MTAddPromotionPage");
+        AddPromotionActivity page = open();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         discount(page).setText("7");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -163,7 +132,7 @@ public class AddPromotionActivityTest {
         idle();
         assertTrue(page.isFinishing());
 
-        AddPromotionActivity untouched = open(AddPromotionActivity.class, "MTAddPromotionPage");
+        AddPromotionActivity untouched = open();
         untouched.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(untouched.isFinishing());
     }

@@ -4,58 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.marketing.R;
-import com.qualator.framework.Framework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddPromotionSuccessActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private static Button target(View view, String label) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = target(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof Button && label.equals(((Button) view).getText().toString()) ? (Button) view : null;
-    }
+public class AddPromotionSuccessActivityTest extends Host {
 
     private Intent share(View panel, String label) {
-        target(panel, label).performClick();
+        find(panel, Button.class, label).performClick();
         return shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
     public void sharesPerChannelPreviewsAndFinishesOnDone() {
-        app.getSharedPreferences("shared_storage_account", 0).edit()
-                .putBoolean("sp_key_unit_account_isLogin", true)
-                .putString("sp_key_unit_account_shopName", "小店").commit();
+        account().putString("sp_key_unit_account_shopName", "小店").commit();
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://shop.example/promotion.html?id=9001");
         bundle.putString("discount", "8.5");
         bundle.putString("start_time", "2026-12-15 10:00");
         bundle.putString("end_time", "2026-12-22 10:00");
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, "MTAddPromotionSuccessPage", bundle);
-        AddPromotionSuccessActivity page = Robolectric.buildActivity(AddPromotionSuccessActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        AddPromotionSuccessActivity page = openPage("MTAddPromotionSuccessPage", bundle);
         View panel = page.findViewById(R.id.share_panel);
 
         Intent sms = share(panel, "短信");
@@ -69,7 +46,7 @@ public class AddPromotionSuccessActivityTest {
 
         page.findViewById(R.id.pro_preview).performClick();
         // lets ButterKnife's click guard open again for the tests after this one
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals("https://shop.example/promotion.html?id=9001", preview.getDataString());
         assertEquals("预览", preview.getStringExtra("title"));

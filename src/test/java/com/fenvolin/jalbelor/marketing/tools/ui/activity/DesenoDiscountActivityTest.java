@@ -6,63 +6,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
+import com.alibaba.fastjson.JSONArray;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.marketing.tools.adapter.DesenoDiscountAdapter;
 import com.fenvolin.jalbelor.marketing.tools.model.DesenoDiscount;
-import com.qualator.framework.Framework;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
-public class DesenoDiscountActivityTest {
+public class DesenoDiscountActivityTest extends Host {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private DesenoDiscountActivity activity;
     private ListView list;
     private DesenoDiscountAdapter adapter;
 
-    @Before
-    public void signIn() {
-        app.getSharedPreferences("shared_storage_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("sp_key_unit_account_isLogin", true)
-                .putString("sp_key_unit_account_shopName", "小王的店").commit();
-    }
-
-    private void open() {
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, "MTDesenoDiscountPage");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        activity = Robolectric.buildActivity(DesenoDiscountActivity.class, intent).setup().get();
-        idle();
+    /** Opens the page for a signed-in shop, the back end started from the seed with these entries. */
+    private void start(Object... seed) throws Exception {
+        account().putString("sp_key_unit_account_shopName", "小王的店").commit();
+        seed(seed);
+        activity = openPage("MTDesenoDiscountPage", null);
         list = activity.findViewById(R.id.list_view);
         adapter = (DesenoDiscountAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tapRow(int pos, int viewId) {
@@ -71,8 +49,8 @@ public class DesenoDiscountActivityTest {
     }
 
     @Test
-    public void listsActiveDiscountsLatestFirstAndPreviewsARow() {
-        open();
+    public void listsActiveDiscountsLatestFirstAndPreviewsARow() throws Exception {
+        start();
         assertEquals(20, adapter.getCount());
         DesenoDiscount first = adapter.getData().get(0);
         assertEquals("2022", first.getItemID());
@@ -84,36 +62,16 @@ public class DesenoDiscountActivityTest {
 
     @Test
     public void noDiscountsShowsTheEmptyViewWhoseTapAsksForTheGoodsPicker() throws Exception {
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), "{\"goods\":[],\"discounts\":[]}".getBytes("UTF-8"));
-        System.setProperty("marketing.backend.seed", seed.getPath());
-        try {
-            open();
-        } finally {
-            System.clearProperty("marketing.backend.seed");
-        }
+        start("discounts", new JSONArray());
         assertEquals(0, adapter.getCount());
         View empty = find(activity.getWindow().getDecorView(), "还没有限时折扣商品，点击添加");
         ((View) empty.getParent()).performClick();
         assertTrue(ShadowLog.getLogsForTag("Boostbus").get(0).msg.endsWith("MTGoodsSelectListPage"));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void pagesUntilAnEmptyPage() {
-        open();
+    public void pagesUntilAnEmptyPage() throws Exception {
+        start();
         activity.onLoad();
         idle();
         assertEquals(22, adapter.getCount());
@@ -126,8 +84,8 @@ public class DesenoDiscountActivityTest {
     }
 
     @Test
-    public void deleteConfirmsThenRemovesByItemIdOnlyAfterTheServer() {
-        open();
+    public void deleteConfirmsThenRemovesByItemIdOnlyAfterTheServer() throws Exception {
+        start();
         String id = adapter.getData().get(1).getItemID();
         tapRow(1, R.id.discount_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -152,8 +110,8 @@ public class DesenoDiscountActivityTest {
     }
 
     @Test
-    public void copyModesPutNameLinkOrBothOnTheClipboard() {
-        open();
+    public void copyModesPutNameLinkOrBothOnTheClipboard() throws Exception {
+        start();
         DesenoDiscount d = adapter.getData().get(0);
         String link = d.getH5url() + "&wfr=copy&ifr=itemdetail";
         int[] modes = {R.id.copy_desc_and_link, R.id.copy_link, R.id.copy_desc};
@@ -172,8 +130,8 @@ public class DesenoDiscountActivityTest {
     }
 
     @Test
-    public void eachChannelSharesItsTitleTextAndLink() {
-        open();
+    public void eachChannelSharesItsTitleTextAndLink() throws Exception {
+        start();
         DesenoDiscount d = adapter.getData().get(0);
         String name = d.getItemName();
         String h5 = d.getH5url();

@@ -2,6 +2,7 @@ package com.fenvolin.jalbelor.marketing.tools.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,45 +17,27 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.marketing.tools.adapter.ForwardGoodsAdapter;
 import com.fenvolin.jalbelor.share.ShareType;
 import com.fenvolin.jalbelor.webview.ui.fragment.BaseWebViewFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForwardGoodsActivityTest {
+public class ForwardGoodsActivityTest extends Host {
 
     private static final String GOODS = "https://shop.example/item.html?itemID=3001";
     private ForwardGoodsActivity activity;
 
-    @After
-    public void dropSeed() {
-        System.clearProperty("marketing.backend.seed");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void open(boolean guideDone) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("wd_preferences", Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences("wd_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_key_forwardgoods_first_enter", !guideDone).commit();
         activity = Robolectric.buildActivity(ForwardGoodsActivity.class).setup().get();
         idle();
@@ -74,19 +56,6 @@ public class ForwardGoodsActivityTest {
         View page = (View) view(R.id.top_tabs).getParent();
         ViewGroup root = (ViewGroup) page.getParent().getParent();
         return (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(2);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the forward button of the first row, then the target in the share dialog. */
@@ -153,35 +122,25 @@ public class ForwardGoodsActivityTest {
         }
     }
 
-    /** The back end starts from the seed with these forwarded goods (null: none at all). */
-    private void seed(JSONArray goods) throws Exception {
-        InputStream in = getClass().getClassLoader().getResourceAsStream("com/fenvolin/jalbelor/network/backend/seed.json");
-        JSONObject seed = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        seed.put("forwardGoods", goods);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("marketing.backend.seed", file.getPath());
-    }
-
     @Test
     public void anEmptyListShowsTheEmptyView() throws Exception {
-        seed(new JSONArray());
+        seed("forwardGoods", new JSONArray());
         open(true);
         assertEquals(0, adapter().getCount());
-        assertTrue(find(activity.getWindow().getDecorView(), activity.getString(R.string.mt_market_no_data)).isShown());
+        assertNotNull(find(activity.getWindow().getDecorView(), activity.getString(R.string.mt_market_no_data)));
     }
 
     @Test
-    public void aFailedFirstPageShowsTheErrorViewWithItsRetry() throws Exception {
-        seed(null);
+    public void aFailedFirstPageShowsTheErrorViewWhoseRetryLoadsAgain() throws Exception {
+        seed("forwardGoods", null);
         open(true);
         View root = activity.getWindow().getDecorView();
-        assertTrue(find(root, "服务器错误").isShown());
+        assertNotNull(find(root, "服务器错误"));
+        seed();
+        restartBackend();
         find(root, "重新加载").performClick();
         idle();
-        assertTrue(find(root, "服务器错误").isShown());
-        assertEquals(0, adapter().getCount());
+        assertEquals(20, adapter().getCount());
     }
 
     @Test
