@@ -1,15 +1,10 @@
 package com.fenvolin.jalbelor.marketing.tools.ui.activity;
 
-import static com.fenvolin.jalbelor.marketing.tools.ui.activity.MTHomePageActivityTest.find;
-import static com.fenvolin.jalbelor.marketing.tools.ui.activity.MTHomePageActivityTest.seedWith;
-import static com.fenvolin.jalbelor.marketing.tools.ui.activity.MTHomePageActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,43 +13,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolin.jalbelor.marketing.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MTHomeAdvancePageActivityTest {
+public class MTHomeAdvancePageActivityTest extends Host {
 
     private ActivityController<MTHomeAdvancePageActivity> controller;
 
-    @After
-    public void defaultSeed() {
-        System.clearProperty("marketing.backend.seed");
-    }
-
     private MTHomeAdvancePageActivity open(boolean sub) {
-        signIn(sub);
+        account().putBoolean("sp_key_unit_account_isSubAccount", sub).commit();
         controller = Robolectric.buildActivity(MTHomeAdvancePageActivity.class).setup();
         idle();
         return controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The link the page opened last. */
     private static String opened(MTHomeAdvancePageActivity page) {
         idle();
         return shadowOf(page).getNextStartedActivity().getDataString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -68,6 +50,7 @@ public class MTHomeAdvancePageActivityTest {
         assertEquals(View.GONE, page.layout_lastuse.getVisibility());
         page.layout_broadcast_tips.performClick();
         assertEquals("https://h5.marketing.example/notice/1", opened(page));
+        assertEquals(View.VISIBLE, page.popView.getVisibility());
         page.popViewClose.performClick();
         assertEquals(View.GONE, page.popView.getVisibility());
 
@@ -90,7 +73,7 @@ public class MTHomeAdvancePageActivityTest {
 
     @Test
     public void anEmptyBalanceHidesTheBalanceRow() throws Exception {
-        seedWith("adBalance", "");
+        seed("adBalance", "");
         assertEquals(View.GONE, open(false).layout_balance.getVisibility());
     }
 
@@ -129,5 +112,21 @@ public class MTHomeAdvancePageActivityTest {
         tabs.getChildAt(1).performClick();
         assertEquals(page.container_tab_content.getChildAt(1).getTop(), page.scroll_nested.getScrollY());
         assertEquals(page.topPanel.getMeasuredHeight(), page.nested_smooth.getScrollY());
+    }
+
+    @Test
+    public void officialCardAndTheRulesMenuOpenTheirLinks() {
+        app.getSharedPreferences("app_config", 0).edit().putString("h5/url/djgz", "https://h5.shop.example/rules").commit();
+        MTHomeAdvancePageActivity page = open(false);
+        assertEquals("官方流量", text(page.layout_card_gftj, R.id.text_title));
+        RecyclerView grid = page.layout_card_gftj.findViewById(R.id.recycler_grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(1).performClick();
+        assertEquals("https://h5.marketing.example/tools/4", opened(page));
+        RoboMenu menu = new RoboMenu(page);
+        page.onCreateOptionsMenu(menu);
+        menu.findMenuItem("叠加规则").click();
+        assertEquals("https://h5.shop.example/rules", opened(page));
     }
 }

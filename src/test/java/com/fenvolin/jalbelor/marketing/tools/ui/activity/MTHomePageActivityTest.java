@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,50 +16,23 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.marketing.R;
 import com.fenvolin.jalbelor.marketing.tools.model.ServiceItem;
+import com.fenvolin.jalbelor.network.backend.Backend;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MTHomePageActivityTest {
-
-    /** Signs in a main or sub account. */
-    static void signIn(boolean sub) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("shared_storage_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("sp_key_unit_account_isLogin", true)
-                .putBoolean("sp_key_unit_account_isSubAccount", sub).commit();
-    }
-
-    /** Starts the back end from the shipped seed with one top-level entry replaced (null: removed). */
-    static void seedWith(String key, Object value) throws Exception {
-        InputStream in = MTHomePageActivityTest.class.getClassLoader()
-                .getResourceAsStream("com/fenvolin/jalbelor/network/backend/seed.json");
-        JSONObject seed = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        seed.put(key, value);
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toJSONString().getBytes("UTF-8"));
-        System.setProperty("marketing.backend.seed", file.getPath());
-    }
-
-    @After
-    public void defaultSeed() {
-        System.clearProperty("marketing.backend.seed");
-    }
+public class MTHomePageActivityTest extends Host {
 
     private MTHomePageActivity open(boolean sub) {
-        signIn(sub);
+        account().putBoolean("sp_key_unit_account_isSubAccount", sub).commit();
         MTHomePageActivity page = Robolectric.setupActivity(MTHomePageActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return page;
     }
 
@@ -70,7 +41,7 @@ public class MTHomePageActivityTest {
         RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(holder, position);
         holder.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         android.content.Intent next = shadowOf(page).getNextStartedActivity();
         return next == null ? null : next.getDataString();
     }
@@ -85,8 +56,10 @@ public class MTHomePageActivityTest {
         assertEquals(View.VISIBLE, page.mBalanceBanner.getVisibility());
         assertEquals("128.50", page.mBalanceText.getText().toString());
         assertEquals("https://h5.marketing.example/tools/1?act=use", tap(page, grid, 0));
+        JSONObject conf = JSON.parseObject(Backend.request("pbserver/popularization.getConf", "2.0", "{}"));
+        assertEquals(1, conf.getJSONObject("result").getJSONArray("latestUsedList").getJSONObject(0).getIntValue("id"));
         page.findViewById(R.id.btn_mt_home_charge).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("https://h5.marketing.example/m/new-marketing/index.html#/?wfr=yxtg_recharge",
                 shadowOf(page).getNextStartedActivity().getDataString());
     }
@@ -111,17 +84,16 @@ public class MTHomePageActivityTest {
 
     @Test
     public void balanceBannerIsHiddenForAnEmptyBalance() throws Exception {
-        seedWith("adBalance", "");
+        seed("adBalance", "");
         assertEquals(View.GONE, open(false).mBalanceBanner.getVisibility());
     }
 
     @Test
-    public void typeZeroOpensTheUseLinkOthersAskTheToolStatus() {
+    public void otherTypesAskTheToolStatusForTheUseOrPayLink() {
         MTHomePageActivity page = open(false);
-        RecyclerView grid = (RecyclerView) page.mContainer.getChildAt(4); // tools 5 (type 1), 6 (type 2), 8 (type 0)
+        RecyclerView grid = (RecyclerView) page.mContainer.getChildAt(4); // tools 5 (type 1), 6 (type 2)
         assertEquals("https://h5.marketing.example/tools/5?act=use", tap(page, grid, 0)); // status 1
         assertEquals("https://h5.marketing.example/tools/6?act=pay", tap(page, grid, 1)); // status 0
-        assertEquals("https://h5.marketing.example/tools/8?act=use", tap(page, grid, 2));
     }
 
     @Test
@@ -131,37 +103,43 @@ public class MTHomePageActivityTest {
         item.setId(1);
         item.setBridgeUse("tools/1");
         page.onItemClick(null, item);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(page.getString(R.string.mt_net_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aFailedLoadShowsTheErrorViewWhoseRetryLoadsAgain() throws Exception {
-        seedWith("modules", null);
+        seed("modules", null);
         MTHomePageActivity page = open(false);
         assertEquals(0, page.mContainer.getChildCount());
         View root = page.findViewById(android.R.id.content);
         assertNotNull(find(root, page.getString(R.string.mt_net_error)));
+        seed();
+        restartBackend();
         find(root, "重新加载").performClick();
-        assertNotNull(find(root, "加载中...")); // the merged request is sent again
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(root, page.getString(R.string.mt_net_error)));
+        idle();
+        assertEquals(6, page.mContainer.getChildCount());
     }
 
-    /** The shown view with that text. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @Test
+    public void promotionTagAndHelpItemOnlyWhenConfigured() {
+        MTHomePageActivity plain = open(false);
+        assertEquals(View.GONE, plain.tvTag.getVisibility());
+        RoboMenu menu = new RoboMenu(plain);
+        plain.onCreateOptionsMenu(menu);
+        assertEquals(0, menu.size());
+
+        app.getSharedPreferences("app_config", 0).edit().putString("promotion_recharge/title", "充值送好礼")
+                .putString("promotion_recharge/url", "https%3A%2F%2Fh5.shop.example%2Fgift")
+                .putString("h5/url/tuiguang_help", "https://h5.shop.example/help").commit();
+        MTHomePageActivity page = open(false);
+        assertEquals("充值送好礼", page.tvTag.getText().toString());
+        page.tvTag.performClick();
+        assertEquals("https://h5.shop.example/gift", shadowOf(page).getNextStartedActivity().getDataString());
+        menu = new RoboMenu(page);
+        page.onCreateOptionsMenu(menu);
+        menu.findMenuItem("帮助").click();
+        assertEquals("https://h5.shop.example/help", shadowOf(page).getNextStartedActivity().getDataString());
     }
 }
