@@ -1,6 +1,6 @@
 // Stand-in for the marketing back end, in-process: one method per call, state in memory, started
 // from seed.json on the class path (or the file named by the system property
-// "marketing.backend.seed") and started afresh for each new application. Every answer is computed
+// "marketing.backend.seed") and started afresh for each new application or seed file. Every answer is computed
 // from the state; a missing or malformed parameter or a refused action answers an error status.
 // "Now" is new Date(), the wall clock (Robolectric turns System.currentTimeMillis into its own clock).
 package com.fenvolin.jalbelor.network.backend;
@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -34,7 +35,7 @@ public final class Backend {
     private static final String SHOP = "https://shop.example/";
     private static final String CDN = "https://cdn.shop.example/";
 
-    private static Object loadedFor;
+    private static List<Object> loadedFrom;
     private static JSONObject state;
     private static int serial;
 
@@ -43,10 +44,10 @@ public final class Backend {
 
     /** Answers {"status":{"code","message","description"},"result"} as JSON text. */
     public static synchronized String request(String path, String version, String params) {
-        Object app = Framework.appContext();
-        if (state == null || app != loadedFor) {
+        List<Object> source = Arrays.asList(Framework.appContext(), System.getProperty("marketing.backend.seed"));
+        if (state == null || !source.equals(loadedFrom)) {
             state = JSON.parseObject(readSeed());
-            loadedFor = app;
+            loadedFrom = source;
             serial = 9000;
         }
         return answer(path, version, JSON.parseObject(params)).toJSONString();

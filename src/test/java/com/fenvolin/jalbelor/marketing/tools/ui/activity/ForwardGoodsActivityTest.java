@@ -137,7 +137,6 @@ public class ForwardGoodsActivityTest extends Host {
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(root, "服务器错误"));
         seed();
-        restartBackend();
         find(root, "重新加载").performClick();
         idle();
         assertEquals(20, adapter().getCount());

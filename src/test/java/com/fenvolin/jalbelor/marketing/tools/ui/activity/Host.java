@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
-import com.fenvolin.jalbelor.network.backend.Backend;
 import com.qualator.framework.Framework;
 
 import org.junit.After;
@@ -75,8 +74,7 @@ public abstract class Host {
 
     /**
      * Has the back end start from the shipped seed with its dates of 2030 moved to LATER and these
-     * entries (key, value, ...) put in (a null value drops one): before its first request, or
-     * followed by restartBackend().
+     * entries (key, value, ...) put in (a null value drops one), from its next request on.
      */
     static void seed(Object... entries) throws Exception {
         Scanner in = new Scanner(Host.class.getClassLoader().getResourceAsStream(
@@ -89,18 +87,6 @@ public abstract class Host {
         file.deleteOnExit();
         Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(SEED, file.getPath());
-    }
-
-    /** Has the back end start afresh from its seed at the next request, as it does for a new application. */
-    void restartBackend() {
-        Framework.init(new Application() {
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-        });
-        Backend.request("", "1.0", "{}");
-        Framework.init(app);
     }
 
     /** The shown view of that type (and text, unless null) under view, or null. */

@@ -116,7 +116,6 @@ public class MTHomePageActivityTest extends Host {
         View root = page.findViewById(android.R.id.content);
         assertNotNull(find(root, page.getString(R.string.mt_net_error)));
         seed();
-        restartBackend();
         find(root, "重新加载").performClick();
         idle();
         assertEquals(6, page.mContainer.getChildCount());

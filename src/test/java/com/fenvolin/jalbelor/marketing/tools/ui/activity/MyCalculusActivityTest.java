@@ -70,7 +70,6 @@ public class MyCalculusActivityTest extends Host {
         assertEquals(View.INVISIBLE, value.getVisibility());
         assertNotNull(find(page.getWindow().getDecorView(), "服务器错误"));
         seed();
-        restartBackend();
         find(page.getWindow().getDecorView(), "重新加载").performClick();
         idle();
         assertEquals("500", value.getText().toString());

@@ -177,7 +177,6 @@ public class PrivatePreferentialActivityTest extends Host {
     public void failedPageToastsOverShownRowsAndFailedFirstLoadShowsErrorWithRetry() throws Exception {
         PrivatePreferentialActivity shown = open();
         seed("promotions", null);
-        restartBackend();
         shown.onLoad(1);
         idle();
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
@@ -187,7 +186,6 @@ public class PrivatePreferentialActivityTest extends Host {
         PrivatePreferentialActivity empty = open();
         TextView retry = find(empty.getWindow().getDecorView(), "重新加载");
         seed();
-        restartBackend();
         retry.performClick();
         idle();
         assertEquals(20, count(empty));
