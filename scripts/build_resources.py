@@ -107,9 +107,8 @@ def parse_r_java(text):
 
 
 def resource_names(res_dirs):
-    """{type: set(name)} that the res folders define, and the ids made only by @+id."""
+    """{type: set(name)} that the res folders define, @+id ids included."""
     names = {}
-    plus_ids = set()
     value_tags = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "bool": "bool",
                   "integer": "integer", "array": "array", "string-array": "array", "integer-array": "array",
                   "plurals": "plurals", "attr": "attr", "fraction": "fraction"}
@@ -128,9 +127,9 @@ def resource_names(res_dirs):
                 else:
                     names.setdefault(kind, set()).add(base.split(".")[0])
                 if base.endswith(".xml"):
-                    plus_ids.update(re.findall(r'"@\+id/(\w+)"', open(path, encoding="utf-8").read()))
-    names.setdefault("id", set()).update(plus_ids)
-    return names, plus_ids
+                    names.setdefault("id", set()).update(
+                        re.findall(r'"@\+id/(\w+)"', open(path, encoding="utf-8").read()))
+    return names
 
 
 def write_public_xml(r_ids, names, type_order, out_values):
@@ -236,7 +235,6 @@ def rewrite_arsc(arsc, type_order):
         remapper = Remapper(type_map)
         struct.pack_into("<I", package, 8, PACKAGE_ID)
         children = bytearray()
-        cpos = key_strings_offset
         key_pool = package[key_strings_offset:key_strings_offset + struct.unpack_from("<I", package, key_strings_offset + 4)[0]]
         cpos = key_strings_offset + len(key_pool)
         while cpos < len(package):
@@ -299,7 +297,7 @@ def rewrite_xml(data, remapper):
     return bytes(data)
 
 
-def rewrite_apk(remapper_holder, type_order):
+def rewrite_apk(type_order):
     source = APK + ".aapt"
     os.replace(APK, source)
     with zipfile.ZipFile(source) as zin, zipfile.ZipFile(APK, "w") as zout:
@@ -329,7 +327,7 @@ def main():
     shutil.copytree(os.path.join(BASE, "src/main/res"), app_res)
     lib_res = [res for _, res in aars if res]
     drop_duplicate_enum_attrs([app_res] + lib_res)
-    names, _ = resource_names([app_res] + lib_res)
+    names = resource_names([app_res] + lib_res)
     write_public_xml(r_ids, names, type_order, os.path.join(app_res, "values"))
 
     gen = os.path.join(TARGET, "aapt-r")
@@ -346,7 +344,7 @@ def main():
     if subprocess.run(command).returncode != 0:
         fail("aapt failed")
 
-    remapper = rewrite_apk(None, type_order)
+    remapper = rewrite_apk(type_order)
 
     out = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(out, ignore_errors=True)
