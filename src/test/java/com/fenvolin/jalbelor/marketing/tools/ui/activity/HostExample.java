@@ -1,25 +1,16 @@
-package com.fenvolin.jalbelor.marketing;
-
-import static org.robolectric.Shadows.shadowOf;
+package com.fenvolin.jalbelor.marketing.tools.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvolin.jalbelor.base.jump.JumpInfo;
-import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.marketing.tools.application.MarketingToolsApp;
-import com.qualator.framework.Framework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -30,26 +21,20 @@ import java.util.HashMap;
  * mvn -B -q test -Dtest=HostExample -Djump=320
  */
 @RunWith(RobolectricTestRunner.class)
-public class HostExample {
+public class HostExample extends Host {
 
     @Test
     public void run() throws Exception {
-        MarketingToolsApp app = (MarketingToolsApp) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("shared_storage_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("sp_key_unit_account_isLogin", true)
-                .putString("sp_key_unit_account_shopId", "10001").commit();
+        account().putString("sp_key_unit_account_shopId", "10001").commit();
         int jump = Integer.getInteger("jump", 320);
-        JumpInfo info = app.parseLinkerData(jump, new HashMap<String, String>());
+        JumpInfo info = ((MarketingToolsApp) app).parseLinkerData(jump, new HashMap<String, String>());
         if (info == null) {
             System.out.println("Jump " + jump + " resolves to no page.");
             return;
         }
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, info.page, info.bundle);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Jump " + jump + " -> " + info.page + " (" + page.getSimpleName() + "): " + activity.getTitle());
+        Activity activity = openPage(info.page, info.bundle);
+        System.out.println("Jump " + jump + " -> " + info.page + " (" + activity.getClass().getSimpleName() + "): "
+                + activity.getTitle());
         print(activity.getWindow().getDecorView());
     }
 
