@@ -232,6 +232,7 @@ public class ForwardGoodsFragment extends BaseFragment implements SharePanel.OnS
 
             @Override
             public void onFail(IRequestError error) {
+                getDecorViewDelegate().dismissLoadingDialog();
                 // A toast only makes sense when earlier pages are already on screen. A failure on
                 // the first page or an empty list shows the full error view instead.
                 boolean showToast = pageIndex != 0 && adapter.getCount() > 0;

@@ -136,6 +136,7 @@ public class ForwardGoodsActivityTest extends Host {
         open(true);
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(root, "服务器错误"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         seed();
         find(root, "重新加载").performClick();
         idle();
