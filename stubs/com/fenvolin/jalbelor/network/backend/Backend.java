@@ -26,8 +26,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public final class Backend {
     private static final String SEED = "com/fenvolin/jalbelor/network/backend/seed.json";
@@ -38,19 +40,31 @@ public final class Backend {
     private static List<Object> loadedFrom;
     private static JSONObject state;
     private static int serial;
+    private static final Set<Integer> bought = new HashSet<>();
 
     private Backend() {
     }
 
     /** Answers {"status":{"code","message","description"},"result"} as JSON text. */
     public static synchronized String request(String path, String version, String params) {
+        start();
+        return answer(path, version, JSON.parseObject(params)).toJSONString();
+    }
+
+    /** A test's own purchase: tools of that type answer status 1 until the back end starts afresh. */
+    public static synchronized void markBought(int toolType) {
+        start();
+        bought.add(toolType);
+    }
+
+    private static void start() {
         List<Object> source = Arrays.asList(Framework.appContext(), System.getProperty("marketing.backend.seed"));
         if (state == null || !source.equals(loadedFrom)) {
             state = JSON.parseObject(readSeed());
             loadedFrom = source;
             serial = 9000;
+            bought.clear();
         }
-        return answer(path, version, JSON.parseObject(params)).toJSONString();
     }
 
     /** A state that cannot answer (e.g. a seed without that part) answers a server error. */
@@ -182,12 +196,13 @@ public final class Backend {
     }
 
     private static JSONObject toolStatus(JSONObject p) {
-        String type = String.valueOf(intParam(p, "type", 0));
-        Integer status = state.getJSONObject("toolStatus").getInteger(type);
-        if (status == null) {
-            throw new Refusal(404, "工具不存在", "没有类型为" + type + "的工具");
+        int type = intParam(p, "type", 0);
+        for (Object o : state.getJSONArray("tools")) {
+            if (((JSONObject) o).getIntValue("toolType") == type) {
+                return obj("status", bought.contains(type) ? 1 : 0);
+            }
         }
-        return obj("status", status);
+        throw new Refusal(404, "工具不存在", "没有类型为" + type + "的工具");
     }
 
     /** A copy of the card with the tool ids under key replaced by the tools. */

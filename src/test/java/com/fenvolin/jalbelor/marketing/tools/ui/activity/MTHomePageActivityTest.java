@@ -93,7 +93,7 @@ public class MTHomePageActivityTest extends Host {
         MTHomePageActivity page = open(false);
         RecyclerView grid = (RecyclerView) page.mContainer.getChildAt(4); // tools 5 (type 1), 6 (type 2)
         assertEquals("https://h5.marketing.example/tools/5?act=pay", tap(page, grid, 0)); // unpaid: status 0
-        seed("toolStatus", JSON.parseObject("{\"1\":1,\"2\":0}")); // this test's own purchase of type 1
+        Backend.markBought(1); // this test's own purchase of type 1
         assertEquals("https://h5.marketing.example/tools/5?act=use", tap(page, grid, 0)); // status 1
         assertEquals("https://h5.marketing.example/tools/6?act=pay", tap(page, grid, 1)); // status 0
     }
