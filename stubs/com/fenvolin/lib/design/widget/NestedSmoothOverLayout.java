@@ -24,6 +24,9 @@ public class NestedSmoothOverLayout extends LinearLayout {
         if (count < 2 || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             return;
         }
+        // The top panel scrolls away, so it keeps its whole height even where the screen is shorter.
+        getChildAt(0).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int height = getMeasuredHeight();
         for (int i = 1; i < count - 1; i++) {
             height -= getChildAt(i).getMeasuredHeight();

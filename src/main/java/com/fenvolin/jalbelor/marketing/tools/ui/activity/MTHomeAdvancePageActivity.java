@@ -285,7 +285,10 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
                 }
                 // Reset to 0 when no padding is needed, so padding from an earlier layout does not
                 // linger.
-                space_add.getLayoutParams().height = h;
+                if (space_add.getLayoutParams().height != h) {
+                    space_add.getLayoutParams().height = h;
+                    space_add.requestLayout();
+                }
             }
         });
 

@@ -112,6 +112,11 @@ public abstract class Host {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Whether the view's lines fit its height between its paddings, so no word is cut. */
+    static boolean whole(TextView view) {
+        return view.getLayout().getHeight() <= view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom();
+    }
+
     /** Types the text key by key at the cursor. */
     static void type(EditText edit, String text) {
         for (char c : text.toCharArray()) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,8 +91,10 @@ public class MTHomeAdvancePageActivityTest extends Host {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void recommendPagesShowThreeSlotsOfTheirCard() {
         MTHomeAdvancePageActivity page = open(false);
+        assertTrue(whole(page.pager_recommend.getChildAt(0).findViewById(R.id.text_go)));
         // position 3 of the endless pager is card 3 % 2 = 1: 促单组合 with tools 2 and 5
         View card = (View) page.mPagerAdapter.instantiateItem(page.pager_recommend, 3);
         assertEquals("促单组合", text(card, R.id.text_title));
@@ -104,14 +107,21 @@ public class MTHomeAdvancePageActivityTest extends Host {
     }
 
     @Test
-    public void tappingATabScrollsToItsSection() {
+    public void tappingATabScrollsToItsSectionAndSelectsIt() {
         MTHomeAdvancePageActivity page = open(false);
         ViewGroup tabs = (ViewGroup) page.tablayout.getChildAt(0);
         assertEquals(3, tabs.getChildCount());
         assertEquals("促进转化", ((TextView) tabs.getChildAt(1)).getText().toString());
-        tabs.getChildAt(1).performClick();
-        assertEquals(page.container_tab_content.getChildAt(1).getTop(), page.scroll_nested.getScrollY());
-        assertEquals(page.topPanel.getMeasuredHeight(), page.nested_smooth.getScrollY());
+        float selected = 18 * page.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 3; i++) {
+            tabs.getChildAt(i).performClick();
+            idle();
+            assertEquals(page.container_tab_content.getChildAt(i).getTop(), page.scroll_nested.getScrollY());
+            assertEquals(page.topPanel.getMeasuredHeight(), page.nested_smooth.getScrollY());
+            for (int j = 0; j < 3; j++) {
+                assertEquals(i + " " + j, j == i, ((TextView) tabs.getChildAt(j)).getTextSize() == selected);
+            }
+        }
     }
 
     @Test
@@ -120,8 +130,6 @@ public class MTHomeAdvancePageActivityTest extends Host {
         MTHomeAdvancePageActivity page = open(false);
         assertEquals("官方流量", text(page.layout_card_gftj, R.id.text_title));
         RecyclerView grid = page.layout_card_gftj.findViewById(R.id.recycler_grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
-        grid.layout(0, 0, 480, 800);
         grid.getChildAt(1).performClick();
         assertEquals("https://h5.marketing.example/tools/4", opened(page));
         RoboMenu menu = new RoboMenu(page);

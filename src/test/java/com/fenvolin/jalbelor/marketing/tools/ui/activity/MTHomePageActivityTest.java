@@ -3,6 +3,7 @@ package com.fenvolin.jalbelor.marketing.tools.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ public class MTHomePageActivityTest extends Host {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void showsModuleCardsAndBalanceAndOpensATool() {
         MTHomePageActivity page = open(false);
         // 常用工具 (type 0): title, 4-column grid, divider; 进阶玩法 (type 1): title, 2-column grid, divider
@@ -58,6 +61,7 @@ public class MTHomePageActivityTest extends Host {
         assertEquals("https://h5.marketing.example/tools/1?act=use", tap(page, grid, 0));
         JSONObject conf = JSON.parseObject(Backend.request("pbserver/popularization.getConf", "2.0", "{}"));
         assertEquals(1, conf.getJSONObject("result").getJSONArray("latestUsedList").getJSONObject(0).getIntValue("id"));
+        assertTrue(whole(page.findViewById(R.id.btn_mt_home_charge)));
         page.findViewById(R.id.btn_mt_home_charge).performClick();
         idle();
         assertEquals("https://h5.marketing.example/m/new-marketing/index.html#/?wfr=yxtg_recharge",
