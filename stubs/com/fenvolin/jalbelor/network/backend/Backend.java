@@ -197,12 +197,10 @@ public final class Backend {
 
     private static JSONObject toolStatus(JSONObject p) {
         int type = intParam(p, "type", 0);
-        for (Object o : state.getJSONArray("tools")) {
-            if (((JSONObject) o).getIntValue("toolType") == type) {
-                return obj("status", bought.contains(type) ? 1 : 0);
-            }
+        if (find(state.getJSONArray("tools"), "toolType", String.valueOf(type)) == null) {
+            throw new Refusal(404, "工具不存在", "没有类型为" + type + "的工具");
         }
-        throw new Refusal(404, "工具不存在", "没有类型为" + type + "的工具");
+        return obj("status", bought.contains(type) ? 1 : 0);
     }
 
     /** A copy of the card with the tool ids under key replaced by the tools. */
@@ -218,19 +216,17 @@ public final class Backend {
 
     /** The tool with its links: url (web page), bridgeUse / bridgePay (encoded bridge links). */
     private static JSONObject tool(int id) {
-        for (Object o : state.getJSONArray("tools")) {
-            JSONObject t = (JSONObject) o;
-            if (t.getIntValue("id") == id) {
-                JSONObject out = (JSONObject) t.clone();
-                String url = H5 + "tools/" + id;
-                out.put("url", url);
-                out.put("iconUrl", H5 + "icons/" + id + ".png");
-                out.put("bridgeUse", Uri.encode(url + "?act=use"));
-                out.put("bridgePay", Uri.encode(url + "?act=pay"));
-                return out;
-            }
+        JSONObject t = find(state.getJSONArray("tools"), "id", String.valueOf(id));
+        if (t == null) {
+            return null;
         }
-        return null;
+        JSONObject out = (JSONObject) t.clone();
+        String url = H5 + "tools/" + id;
+        out.put("url", url);
+        out.put("iconUrl", H5 + "icons/" + id + ".png");
+        out.put("bridgeUse", Uri.encode(url + "?act=use"));
+        out.put("bridgePay", Uri.encode(url + "?act=pay"));
+        return out;
     }
 
     // ---- secret promotions ----
