@@ -243,7 +243,7 @@ public class AddDesenoDiscountActivity extends BaseActivity implements View.OnCl
             return;
         }
         if (str.contains(".")) {
-            s.delete(s.length() - 1, s.length());
+            s.delete(str.indexOf('.'), str.indexOf('.') + 1);
         } else {
             if (s.length() > 9) {
                 s.delete(s.length() - 1, s.length());
