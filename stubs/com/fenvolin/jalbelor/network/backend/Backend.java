@@ -161,17 +161,9 @@ public final class Backend {
         out.put("banners", conf.get("banners"));
         out.put("sphere", conf.get("sphere"));
         out.put("tips", conf.get("tips"));
-        JSONArray cards = new JSONArray();
-        for (Object c : conf.getJSONArray("recommendCardList")) {
-            cards.add(withTools((JSONObject) c, "popularizationList"));
-        }
-        out.put("recommendCardList", cards);
+        out.put("recommendCardList", withTools(conf.getJSONArray("recommendCardList")));
         out.put("recommendCategory", withTools(conf.getJSONObject("recommendCategory"), "popularizationList"));
-        JSONArray categories = new JSONArray();
-        for (Object c : conf.getJSONArray("categoryList")) {
-            categories.add(withTools((JSONObject) c, "popularizationList"));
-        }
-        out.put("categoryList", categories);
+        out.put("categoryList", withTools(conf.getJSONArray("categoryList")));
         JSONArray latest = new JSONArray();
         for (Object id : state.getJSONArray("visits")) {
             latest.add(tool((Integer) id));
@@ -203,8 +195,23 @@ public final class Backend {
         return obj("status", bought.contains(type) ? 1 : 0);
     }
 
-    /** A copy of the card with the tool ids under key replaced by the tools. */
+    /** Each card with its tools; a conf without these cards answers without them. */
+    private static JSONArray withTools(JSONArray cards) {
+        if (cards == null) {
+            return null;
+        }
+        JSONArray out = new JSONArray();
+        for (Object c : cards) {
+            out.add(withTools((JSONObject) c, "popularizationList"));
+        }
+        return out;
+    }
+
+    /** A copy of the card with the tool ids under key (if any) replaced by the tools. */
     private static JSONObject withTools(JSONObject card, String key) {
+        if (card == null || card.getJSONArray(key) == null) {
+            return card;
+        }
         JSONObject out = (JSONObject) card.clone();
         JSONArray tools = new JSONArray();
         for (Object id : card.getJSONArray(key)) {

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.fenvolin.jalbelor.shop.management.model.ProxyLinkShareUrl;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable item model for one discount entry. Every field is kept as the raw string from the
@@ -192,11 +193,11 @@ public class DesenoDiscount implements Serializable{
         DesenoDiscount info = (DesenoDiscount)obj;
         // Equality depends on itemID alone. Two entries for the same item compare equal even when
         // their price, times or other fields differ.
-        return info.getItemID().equals(itemID);
+        return Objects.equals(info.getItemID(), itemID);
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(itemID);
     }
 }

@@ -428,10 +428,11 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
 
                         bannerList = result.getBanners();
                         // The adapter is created only on the first non-empty banner list. Later
-                        // responses just refresh it; it reads bannerList, so it sees the new list.
-                        // Container and indicator visibility are set only on that first setup.
+                        // responses just refresh it; it reads bannerList, so it sees the new list,
+                        // and hide the container (with its indicator) when that list is empty.
                         if (mBannerAdapter != null) {
                             mBannerAdapter.notifyDataSetChanged();
+                            bannerContainer.setVisibility(bannerList != null && bannerList.size() > 0 ? View.VISIBLE : View.GONE);
                         } else {
                             if (bannerList != null && bannerList.size() > 0) {
                                 setBannerData();
@@ -509,7 +510,9 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
 
                         List<PopularizationGetConfResponse.CategoryList> categoryList = result.getCategoryList();
                         mTabAdapter.categories.clear();
-                        mTabAdapter.categories.addAll(categoryList);
+                        if (categoryList != null) {
+                            mTabAdapter.categories.addAll(categoryList);
+                        }
 
                         // Section cards are rebuilt on every response, so their indexes always
                         // match the tab positions used by the tab click and scroll listeners.
@@ -695,7 +698,7 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
             // Always adds exactly three slots. Items beyond the third are not shown, and missing
             // ones become empty slots.
             for (int j = 0; j < 3; j++) {
-                addRecommendItem(layout_content, popularizationList.size() > j ? popularizationList.get(j) : null, j);
+                addRecommendItem(layout_content, popularizationList != null && popularizationList.size() > j ? popularizationList.get(j) : null, j);
             }
 
             return v;

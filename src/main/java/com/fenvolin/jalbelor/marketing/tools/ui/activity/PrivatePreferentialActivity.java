@@ -179,11 +179,14 @@ public class PrivatePreferentialActivity extends BaseCompatActivity implements O
             @Override
             public void onSuccess(List<Promotion> data) {
                 hideLoading();
-                // A null response changes nothing in the list. It reports 0 to the loader, the
-                // same value as a page that added no items.
+                // A null response changes nothing in the list. It ends a refresh and reports 0 to
+                // the loader, the same value as a page that added no items.
                 if (data == null) {
                     if (mAdapter != null && mAdapter.getDataCount() <= 0) {
                         showBlank();
+                    }
+                    if (isRefresh) {
+                        mPageLoader.setRefreshing(0);
                     }
                     mPageLoader.setLoading(0);
                     return;

@@ -346,7 +346,11 @@ public class ScoreSendActivity extends BaseCompatActivity {
                 int testNum = 0;
                 if (s.length() > 0) {
                     score = s.toString();
-                    testNum = Integer.parseInt(score);
+                    try {
+                        testNum = Integer.parseInt(score);
+                    } catch (NumberFormatException e) {
+                        // An amount too long for an int stays 0, which keeps the button disabled.
+                    }
                     if (testNum > AMOUNTS_LIMIT) {
                         int posDot = Selection.getSelectionEnd(s);
                         s.delete(posDot - 1, posDot);
@@ -406,8 +410,8 @@ public class ScoreSendActivity extends BaseCompatActivity {
             }
 
             // This mirrors the amount watcher from the count side, so either field can be edited
-            // last and the button state stays consistent. If parsing throws, the catch leaves the
-            // button in whatever state it was already in.
+            // last and the button state stays consistent. If parsing throws, the catch disables the
+            // button.
             @Override
             public void afterTextChanged(Editable s) {
                 try {
@@ -452,6 +456,7 @@ public class ScoreSendActivity extends BaseCompatActivity {
                     }
                     mSendBtn.setEnabled(isOk);
                 } catch (Exception e) {
+                    mSendBtn.setEnabled(false);
                 }
             }
         });

@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class DesenoDiscountActivityTest extends Host {
 
@@ -152,5 +155,15 @@ public class DesenoDiscountActivityTest extends Host {
             assertEquals(expected[i][1], send.getStringExtra(Intent.EXTRA_TEXT));
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void entriesForTheSameItemAreOneEntryInASet() throws Exception {
+        start();
+        Set<DesenoDiscount> set = new HashSet<>(adapter.getData());
+        DesenoDiscount again = new DesenoDiscount(); // the first item as a later answer gives it
+        again.setItemID(adapter.getData().get(0).getItemID());
+        set.add(again);
+        assertEquals(20, set.size());
     }
 }

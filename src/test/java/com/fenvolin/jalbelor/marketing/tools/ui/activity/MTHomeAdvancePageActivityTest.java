@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.fenvolin.jalbelor.marketing.R;
+import com.fenvolin.jalbelor.marketing.tools.ui.activity.widget.TextSwitchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,26 @@ public class MTHomeAdvancePageActivityTest extends Host {
     public void anEmptyBalanceHidesTheBalanceRow() throws Exception {
         seed("adBalance", "");
         assertEquals(View.GONE, open(false).layout_balance.getVisibility());
+    }
+
+    @Test
+    public void aConfWithNoSectionsAndACardWithNoToolsStillShows() throws Exception {
+        seed("conf", JSON.parseObject("{\"recommendCardList\": [{\"title\": \"拉新组合\"}]}"));
+        MTHomeAdvancePageActivity page = open(false);
+        assertEquals(0, page.container_tab_content.getChildCount());
+        View card = (View) page.mPagerAdapter.instantiateItem(page.pager_recommend, 0);
+        assertEquals("拉新组合", text(card, R.id.text_title));
+        assertEquals(View.INVISIBLE, ((ViewGroup) card.findViewById(R.id.layout_content)).getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aTipsSwitcherMadeInCodeShowsItsTexts() {
+        MTHomeAdvancePageActivity page = open(false);
+        TextSwitchView tips = new TextSwitchView(page);
+        ((ViewGroup) page.layout_broadcast_tips).addView(tips);
+        tips.setResources(new String[] {"积分红包上线新玩法"});
+        idle();
+        assertEquals("积分红包上线新玩法", ((TextView) tips.getCurrentView()).getText().toString());
     }
 
     @Test

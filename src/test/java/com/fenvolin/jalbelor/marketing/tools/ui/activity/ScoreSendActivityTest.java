@@ -101,6 +101,12 @@ public class ScoreSendActivityTest extends Host {
         page.mAmountsInput.setText("0");
         type(page.mNumberInput, "2");
         assertFalse(page.mSendBtn.isEnabled());
+        page.mAmountsInput.setText("99999999999"); // pasted, too long for an int
+        assertFalse(page.mSendBtn.isEnabled());
+        page.mAmountsInput.setText("100");
+        assertTrue(page.mSendBtn.isEnabled());
+        page.mNumberInput.setText("99999999999");
+        assertFalse(page.mSendBtn.isEnabled());
     }
 
     @Test

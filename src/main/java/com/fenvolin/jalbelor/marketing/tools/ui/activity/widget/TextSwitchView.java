@@ -32,7 +32,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     };
 
     public TextSwitchView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TextSwitchView(Context context, AttributeSet attrs) {
