@@ -55,7 +55,7 @@ public class BaseCompatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ContentView contentView = ButterFork.bind(this).getContentView();
-        ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup parent = findViewById(android.R.id.content);
         LayoutInflater inflater = getLayoutInflater();
         View content = inflater.inflate(contentView.value(), parent, false);
         pageOverlay = onCreatePageOverlay(inflater, parent, savedInstanceState, content);

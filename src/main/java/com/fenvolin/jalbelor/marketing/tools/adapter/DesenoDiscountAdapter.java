@@ -89,7 +89,7 @@ public class DesenoDiscountAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.goods_title)).setText(item.getItemName());
         String symbol = context.getString(R.string.WDSTR_COM_CURRENCY_SYMBOL);
         ((TextView) convertView.findViewById(R.id.goods_price)).setText(symbol + item.getPriceKill());
-        TextView oldPrice = (TextView) convertView.findViewById(R.id.discount_old_price);
+        TextView oldPrice = convertView.findViewById(R.id.discount_old_price);
         oldPrice.setText(symbol + item.getPriceOld());
         oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         ((TextView) convertView.findViewById(R.id.discount_time)).setText(item.getStartTime() + " ~ " + item.getEndTime());

@@ -68,7 +68,7 @@ public class ForwardGoodsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.mt_item_forwardgoods, parent, false);
         }
         final ForwardGoods goods = getItem(position);
-        ImageView img = (ImageView) convertView.findViewById(R.id.goods_img);
+        ImageView img = convertView.findViewById(R.id.goods_img);
         ((IImageService) Framework.service("image_service")).with(context).load(goods.getImg()).into(img);
         ((TextView) convertView.findViewById(R.id.goods_title)).setText(goods.getItem_name());
         ((TextView) convertView.findViewById(R.id.goods_shop)).setText(goods.getShop_name());

@@ -71,12 +71,12 @@ public class AddDesenoDiscountActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mt_activity_add_deseno_discount);
-        discountEdit = (EditText) findViewById(R.id.discount_edit);
-        startTimeView = (TextView) findViewById(R.id.discount_start);
-        endTimeView = (TextView) findViewById(R.id.discount_end);
-        canBuyNumCheck = (CheckBox) findViewById(R.id.setCanBuyNum);
-        canBuyNumLabel = (TextView) findViewById(R.id.can_buy_num_str);
-        canBuyNumEdit = (EditText) findViewById(R.id.can_buy_num_edit);
+        discountEdit = findViewById(R.id.discount_edit);
+        startTimeView = findViewById(R.id.discount_start);
+        endTimeView = findViewById(R.id.discount_end);
+        canBuyNumCheck = findViewById(R.id.setCanBuyNum);
+        canBuyNumLabel = findViewById(R.id.can_buy_num_str);
+        canBuyNumEdit = findViewById(R.id.can_buy_num_edit);
         // initData must run after the view lookups, because it attaches watchers and calls
         // initView on these fields.
         initData();
@@ -259,9 +259,9 @@ public class AddDesenoDiscountActivity extends BaseActivity implements View.OnCl
                 checkAndSubmit();
             }
         });
-        ImageView goodsImg = (ImageView) findViewById(R.id.goods_img);
-        TextView goodsTitle = (TextView) findViewById(R.id.goods_title);
-        TextView goodsPrice = (TextView) findViewById(R.id.goods_price);
+        ImageView goodsImg = findViewById(R.id.goods_img);
+        TextView goodsTitle = findViewById(R.id.goods_title);
+        TextView goodsPrice = findViewById(R.id.goods_price);
         if (goods != null) {
             if (goods.getImg() == null) {
                 goodsImg.setImageResource(R.drawable.mt_default_img);

@@ -58,7 +58,7 @@ public class AddPromotionSuccessActivity extends BaseCompatActivity
     }
 
 
-    ShareLayout shareLayout = (ShareLayout) findViewById(R.id.share_panel);
+    ShareLayout shareLayout = findViewById(R.id.share_panel);
     shareLayout.setSource("coupon_promotion");
     shareLayout.setLayoutFormation(0);
     shareLayout.setShareItems(new ShareType[] {

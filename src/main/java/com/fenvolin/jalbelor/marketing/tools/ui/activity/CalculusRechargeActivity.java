@@ -103,20 +103,20 @@ public class CalculusRechargeActivity extends BaseActivity implements View.OnCli
         score500Layout = findViewById(R.id.score500_layout);
         score1000Layout = findViewById(R.id.score1000_layout);
 
-        score100View = (TextView)findViewById(R.id.score100);
-        score100SaleView = (TextView)findViewById(R.id.score100_sale);
+        score100View = findViewById(R.id.score100);
+        score100SaleView = findViewById(R.id.score100_sale);
 
-        score200View = (TextView)findViewById(R.id.score200);
-        score200SaleView = (TextView)findViewById(R.id.score200_sale);
+        score200View = findViewById(R.id.score200);
+        score200SaleView = findViewById(R.id.score200_sale);
 
-        score300View = (TextView)findViewById(R.id.score300);
-        score300SaleView = (TextView)findViewById(R.id.score300_sale);
+        score300View = findViewById(R.id.score300);
+        score300SaleView = findViewById(R.id.score300_sale);
 
-        score500View = (TextView)findViewById(R.id.score500);
-        score500SaleView = (TextView)findViewById(R.id.score500_sale);
+        score500View = findViewById(R.id.score500);
+        score500SaleView = findViewById(R.id.score500_sale);
 
-        score1000View = (TextView)findViewById(R.id.score1000);
-        score1000SaleView = (TextView)findViewById(R.id.score1000_sale);
+        score1000View = findViewById(R.id.score1000);
+        score1000SaleView = findViewById(R.id.score1000_sale);
 
         score100Layout.setOnClickListener(this);
         score200Layout.setOnClickListener(this);

@@ -34,8 +34,8 @@ public class CalculusSettingActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.mt_activity_calculus_setting);
         settingBtn = findViewById(R.id.setting_btn);
         settingBtn.setOnClickListener(this);
-        saleEdit = (EditText)findViewById(R.id.sale_edit);
-        scoreEdit = (EditText)findViewById(R.id.score_edit);
+        saleEdit = findViewById(R.id.sale_edit);
+        scoreEdit = findViewById(R.id.score_edit);
 
         saleEdit.addTextChangedListener(new TextWatcher() {
             @Override

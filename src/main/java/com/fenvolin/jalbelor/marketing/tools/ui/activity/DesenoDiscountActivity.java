@@ -66,7 +66,7 @@ public class DesenoDiscountActivity extends BaseActivity implements DesenoDiscou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mt_activity_deseno_discount);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         initView();
     }
 

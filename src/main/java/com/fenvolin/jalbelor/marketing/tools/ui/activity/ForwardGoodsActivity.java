@@ -36,10 +36,10 @@ public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCa
         super.onCreate(savedInstanceState);
         SendStatisticsLog.sendUserLog(R.string.flurry_130100, null, null, new String[0]);
         setContentView(R.layout.mt_activity_forwardgoods);
-        tabContainer = (RelativeLayout) findViewById(R.id.top_tabs);
+        tabContainer = findViewById(R.id.top_tabs);
         tabContainer.setVisibility(View.GONE);
 
-        forwardTab = (TextView) findViewById(R.id.forward_goods);
+        forwardTab = findViewById(R.id.forward_goods);
         forwardTab.setText(getString(R.string.mt_market_goods_list_title));
         forwardTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCa
             }
         });
 
-        brokerageTab = (TextView) findViewById(R.id.total_brokerage);
+        brokerageTab = findViewById(R.id.total_brokerage);
         brokerageTab.setText(getString(R.string.mt_market_total_brokerage));
         brokerageTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,8 +138,8 @@ public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCa
                     helpDialog = new Dialog(ForwardGoodsActivity.this, com.fenvolin.jalbelor.R.style.myDialogTheme1);
                     View view = LayoutInflater.from(ForwardGoodsActivity.this).inflate(R.layout.mt_desc_dialog,
                             null);
-                    TextView descView = (TextView) view.findViewById(R.id.help_text);
-                    TextView OkBtn = (TextView) view.findViewById(R.id.ok_btn);
+                    TextView descView = view.findViewById(R.id.help_text);
+                    TextView OkBtn = view.findViewById(R.id.ok_btn);
                     descView.setText(getString(R.string.mt_market_help_text));
                     OkBtn.setText(getString(R.string.mt_com_confirm));
                     OkBtn.setOnClickListener(new View.OnClickListener() {

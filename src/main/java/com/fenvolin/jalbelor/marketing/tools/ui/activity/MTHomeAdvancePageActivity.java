@@ -667,7 +667,7 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
             View v = LayoutInflater.from(MTHomeAdvancePageActivity.this).inflate(R.layout.mt_view_home_recommend_item, pager_recommend, false);
             container.addView(v);
 
-            TextView text_title = (TextView) v.findViewById(R.id.text_title);
+            TextView text_title = v.findViewById(R.id.text_title);
             float radius = DensityUtils.dip2px(MTHomeAdvancePageActivity.this, 8f);
             // The eight radii are x/y pairs for top-left, top-right, bottom-right and bottom-left.
             // Only the two top corners are rounded, by 8dp.
@@ -689,7 +689,7 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
                 }
             });
 
-            ViewGroup layout_content = (ViewGroup) v.findViewById(R.id.layout_content);
+            ViewGroup layout_content = v.findViewById(R.id.layout_content);
             // Clears whatever children the inflated layout declares, so only the three slots added
             // below remain.
             layout_content.removeAllViews();
@@ -709,12 +709,12 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
             parent.addView(v);
             if (item != null) {
                 v.setVisibility(View.VISIBLE);
-                ImageView image_icon = (ImageView) v.findViewById(R.id.image_icon);
-                TextView text_title = (TextView) v.findViewById(R.id.text_title);
+                ImageView image_icon = v.findViewById(R.id.image_icon);
+                TextView text_title = v.findViewById(R.id.text_title);
 
-                TextView text_summary = (TextView) v.findViewById(R.id.text_summary);
+                TextView text_summary = v.findViewById(R.id.text_summary);
 
-                TextView text_go = (TextView) v.findViewById(R.id.text_go);
+                TextView text_go = v.findViewById(R.id.text_go);
 
                 text_title.setText(item.getName());
                 ((IImageService) Framework.service("image_service"))

@@ -52,7 +52,7 @@ public class MyCalculusActivity extends BaseActivity {
                 WDWebPageHelper.openWebPage(MyCalculusActivity.this, bundle);
             }
         });
-        calculusValueView = (TextView)findViewById(R.id.calculus_total_value);
+        calculusValueView = findViewById(R.id.calculus_total_value);
         View sendRedBagBtn = findViewById(R.id.send_money_btn);
 
         // Missing config falls back to "0", so the send button stays hidden unless the value is

@@ -75,8 +75,8 @@ public class ForwardGoodsFragment extends BaseFragment implements SharePanel.OnS
         View rootView = inflater.inflate(R.layout.mt_tab_forwardgoods, container, false);
         tipLayout = rootView.findViewById(R.id.forwardgoods_tip_layout);
         dataView = rootView.findViewById(R.id.forwardgoods_dataview);
-        listView = (ListView) rootView.findViewById(R.id.forwardgoods_listview);
-        tipButton = (TextView) rootView.findViewById(R.id.forwardgoods_tip_btn);
+        listView = rootView.findViewById(R.id.forwardgoods_listview);
+        tipButton = rootView.findViewById(R.id.forwardgoods_tip_btn);
 
         return rootView;
     }
