@@ -134,7 +134,7 @@ public class ScoreSendActivity extends BaseCompatActivity {
         fetchGoodsCount();
         fetchShareConfig();
         mDescInput.addTextChangedListener(new TextWatcher() {
-            private CharSequence temp;
+            private CharSequence currentText;
             private int editStart;
             private int editEnd;
 
@@ -144,7 +144,7 @@ public class ScoreSendActivity extends BaseCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                temp = s;
+                currentText = s;
             }
             @Override
             public void afterTextChanged(Editable s) {
@@ -154,7 +154,7 @@ public class ScoreSendActivity extends BaseCompatActivity {
                 // character before the cursor, plus any selected range, is removed and a toast is
                 // shown. The check needs the cursor to be at position 1 or later so the delete
                 // range does not start below 0.
-                if (temp.length() > 40) {
+                if (currentText.length() > 40) {
                     if (editStart >= 1 && editEnd >= editStart) {
                         s.delete(editStart - 1, editEnd);
                         int tempSelection = editStart;
@@ -239,21 +239,21 @@ public class ScoreSendActivity extends BaseCompatActivity {
             ForegroundColorSpan counts2ColorSpan = new ForegroundColorSpan(Color.parseColor("#F69D00"));
             SpannableString tip1Text = new SpannableString("你有");
             tip1Text.setSpan(tip1ColorSpan, 0, tip1Text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            SpannableString mouthText = new SpannableString(Integer.toString(scoreGoodsCount));//个数
-            mouthText.setSpan(countsColorSpan, 0, mouthText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString goodsCountText = new SpannableString(Integer.toString(scoreGoodsCount));//个数
+            goodsCountText.setSpan(countsColorSpan, 0, goodsCountText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             ForegroundColorSpan tip2ColorSpan = new ForegroundColorSpan(Color.parseColor("#9A9A9A"));
             SpannableString tip2Text = new SpannableString("个积分商品，当前可用积分为");
             tip2Text.setSpan(tip2ColorSpan, 0, tip2Text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            SpannableString mouth2Text = new SpannableString(Integer.toString(totalScore));//分数
-            mouth2Text.setSpan(counts2ColorSpan, 0, mouth2Text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString scoreText = new SpannableString(Integer.toString(totalScore));//分数
+            scoreText.setSpan(counts2ColorSpan, 0, scoreText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             ForegroundColorSpan tip3ColorSpan = new ForegroundColorSpan(Color.parseColor("#9A9A9A"));
             SpannableString tip3Text = new SpannableString("分");
             tip3Text.setSpan(tip3ColorSpan, 0, tip3Text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
 
-            builder.append(tip1Text).append(mouthText).append(tip2Text).append(mouth2Text).append(tip3Text);
+            builder.append(tip1Text).append(goodsCountText).append(tip2Text).append(scoreText).append(tip3Text);
             mScoreInfoText.setText(builder);
             mScoreInfoText.setVisibility(View.VISIBLE);
         } else {
@@ -352,8 +352,8 @@ public class ScoreSendActivity extends BaseCompatActivity {
                         // An amount too long for an int stays 0, which keeps the button disabled.
                     }
                     if (testNum > AMOUNTS_LIMIT) {
-                        int posDot = Selection.getSelectionEnd(s);
-                        s.delete(posDot - 1, posDot);
+                        int cursor = Selection.getSelectionEnd(s);
+                        s.delete(cursor - 1, cursor);
                         score = s.toString();
                         WDToastUtils.show(Framework.appContext(), getString(R.string.mt_score_tips_amounts_limit, String.valueOf(AMOUNTS_LIMIT)));
                     }
@@ -422,8 +422,8 @@ public class ScoreSendActivity extends BaseCompatActivity {
                         String count = s.toString();
                         testNum = Integer.parseInt(count);
                         if (testNum > 10000) {
-                            int posDot = Selection.getSelectionEnd(s);
-                            s.delete(posDot - 1, posDot);
+                            int cursor = Selection.getSelectionEnd(s);
+                            s.delete(cursor - 1, cursor);
                             WDToastUtils.show(Framework.appContext(), getString(R.string.mt_score_tips_number1000_limit, String.valueOf(10000)));
                         }
 
@@ -434,20 +434,20 @@ public class ScoreSendActivity extends BaseCompatActivity {
                         isOk = false;
                     }
 
-                    int countNum = 0;
+                    int amountNum = 0;
 
                     if (isOk) {
                         String score = mAmountsInput.getText().toString();
                         if (score.length() > 0) {
                             try {
-                                countNum = Integer.parseInt(score);
+                                amountNum = Integer.parseInt(score);
                             } catch (Throwable e) {
                                 isOk = false;
                             }
-                            if (countNum > AMOUNTS_LIMIT) {
+                            if (amountNum > AMOUNTS_LIMIT) {
                                 isOk = false;
                             }
-                            if (countNum == 0) {
+                            if (amountNum == 0) {
                                 isOk = false;
                             }
                         } else {
@@ -541,11 +541,11 @@ public class ScoreSendActivity extends BaseCompatActivity {
                 hideLoading();
                 // The server's error description is shown when it has one. Otherwise a generic
                 // network error message is shown.
-                String url = error.getDescription();
-                if (TextUtils.isEmpty(url)) {
-                    url = getString(R.string.mt_net_error);
+                String message = error.getDescription();
+                if (TextUtils.isEmpty(message)) {
+                    message = getString(R.string.mt_net_error);
                 }
-                WDToastUtils.show(ScoreSendActivity.this, url);
+                WDToastUtils.show(ScoreSendActivity.this, message);
             }
         });
     }

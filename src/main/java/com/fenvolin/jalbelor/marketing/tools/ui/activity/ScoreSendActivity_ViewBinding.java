@@ -17,7 +17,7 @@ import com.fenvolin.jalbelor.marketing.R;
 public class ScoreSendActivity_ViewBinding implements Unbinder {
     private ScoreSendActivity target;
 
-    private View clickedSendBtn;
+    private View sendBtnView;
 
     public ScoreSendActivity_ViewBinding(ScoreSendActivity target) {
         // Binds against the decor view, so the activity's content must already be set when this
@@ -35,7 +35,7 @@ public class ScoreSendActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.send_btn, "field 'mSendBtn' and method 'sendScore'");
         target.mSendBtn = Utils.castView(view, R.id.send_btn, "field 'mSendBtn'", TextView.class);
         // Kept so unbind can detach the click listener after the target fields are cleared.
-        clickedSendBtn = view;
+        sendBtnView = view;
         // The debouncing listener ignores further clicks until the main thread runs again, so a
         // quick double tap calls sendScore once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class ScoreSendActivity_ViewBinding implements Unbinder {
         target.mScoreInfoText = null;
 
         // Detaching the listener stops the button from holding a reference to the activity.
-        clickedSendBtn.setOnClickListener(null);
-        clickedSendBtn = null;
+        sendBtnView.setOnClickListener(null);
+        sendBtnView = null;
     }
 }
