@@ -204,9 +204,7 @@ public class AddPromotionActivity extends BaseCompatActivity {
                         bundle.putString("discount", mCurrentDiscount);
                         bundle.putString("start_time", start_time);
                         bundle.putString("end_time", end_time);
-                        Bundle newBundle = new Bundle();
-                        newBundle.putAll(bundle);
-                        ((IBoostbusService) Framework.service("boostbus_service")).openPage(AddPromotionActivity.this, "MTAddPromotionSuccessPage", newBundle);
+                        ((IBoostbusService) Framework.service("boostbus_service")).openPage(AddPromotionActivity.this, "MTAddPromotionSuccessPage", bundle);
                         //发送消息，更新添加的活动列表
                         String[] pageName = new String[]{"MTPrivatePreferentialPage"};
                         Intent intent = new Intent("addPromotionSuccess");
@@ -279,10 +277,10 @@ public class AddPromotionActivity extends BaseCompatActivity {
         new DateTimePickerDialog.Builder(AddPromotionActivity.this)
                 .setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void onTimeSelect(View v, Date data) {
+                    public void onTimeSelect(View v, Date date) {
                         // Only the start changes here; the end is left as it is even if it is now
                         // earlier.
-                        calendarStart.setTime(data);
+                        calendarStart.setTime(date);
                         updateDateDisplay(START);
                     }
                 })
@@ -298,8 +296,8 @@ public class AddPromotionActivity extends BaseCompatActivity {
         new DateTimePickerDialog.Builder(AddPromotionActivity.this)
                 .setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void onTimeSelect(View v, Date data) {
-                        calendarEnd.setTime(data);
+                    public void onTimeSelect(View v, Date date) {
+                        calendarEnd.setTime(date);
                         updateDateDisplay(END);
                     }
                 })

@@ -47,12 +47,12 @@ public class AddPromotionSuccessActivity extends BaseCompatActivity
     end_time = b.getString("end_time");
     start_time = b.getString("start_time");
     SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-    SimpleDateFormat sdfOu = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()); 
+    SimpleDateFormat sdfOut = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()); 
     try {
         Date dateEnd = sdfIn.parse(end_time);
-        end_time = sdfOu.format(dateEnd);
+        end_time = sdfOut.format(dateEnd);
         Date dateStart = sdfIn.parse(start_time);
-        start_time = sdfOu.format(dateStart);
+        start_time = sdfOut.format(dateStart);
     } catch (ParseException e) {
         WDBusinessUtils.dealWithException(e);
     }
@@ -142,9 +142,9 @@ public class AddPromotionSuccessActivity extends BaseCompatActivity
   public boolean onCreateOptionsMenu(Menu menu)
   {
     super.onCreateOptionsMenu(menu);
-    MenuItem manageMenu = menu.add(R.string.mt_com_done);
-    manageMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    manageMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+    MenuItem doneItem = menu.add(R.string.mt_com_done);
+    doneItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    doneItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
     {
       public boolean onMenuItemClick(MenuItem item)
       {

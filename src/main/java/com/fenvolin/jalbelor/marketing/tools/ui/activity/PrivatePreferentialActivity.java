@@ -91,8 +91,8 @@ public class PrivatePreferentialActivity extends BaseCompatActivity implements O
     }
 
     private void initView() {
-        LinearLayoutManager layout = new LinearLayoutManager(this);
-        mPromotionList.setLayoutManager(layout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mPromotionList.setLayoutManager(layoutManager);
         mAdapter = new AbsAdapter(this, PromotionHolder.class);
         mAdapter.setOnItemClickListener(new AbsAdapter.OnItemClickListener<Promotion>() {
             @Override
@@ -484,7 +484,7 @@ public class PrivatePreferentialActivity extends BaseCompatActivity implements O
     }
 
     @Override
-    public void onLoad(int i) {
+    public void onLoad(int page) {
         fetchPromotions(FLAG_LOAD_MORE);
     }
 
