@@ -355,7 +355,7 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
             layout_balance.setVisibility(View.GONE);
         }
         // The exposure log fires only when the balance row is visible.
-        balanceExplore(layout_balance.getVisibility());
+        balanceExposure(layout_balance.getVisibility());
         requestData();
     }
 
@@ -382,12 +382,12 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
         showLoading();
         ApiExecManager.getInstance().asyncThorRequest("mclaren", "user.getBalance", "1.0", null, new Callback.CommonCallback<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject t) {
-                mBalance = t.getString("balance");
+            public void onSuccess(JSONObject response) {
+                mBalance = response.getString("balance");
                 // The row is hidden again when the balance comes back empty, even for a main
                 // account.
                 layout_balance.setVisibility(TextUtils.isEmpty(mBalance) ? View.GONE : View.VISIBLE);
-                balanceExplore(layout_balance.getVisibility());
+                balanceExposure(layout_balance.getVisibility());
                 text_balance.setText("账户余额 ¥" + mBalance);
                 getMulDialogManager().checkShowCommonPopupView(getCurPageAlias());
             }
@@ -410,8 +410,8 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
         });
     }
 
-    private void balanceExplore(int visible) {
-        if(visible == View.VISIBLE) {
+    private void balanceExposure(int visibility) {
+        if(visibility == View.VISIBLE) {
             SendStatisticsLog.sendExposureLog(LogModule.MARKETING_TOOLS, R.string.flurry_100561, null, null);
         }
     }
@@ -650,17 +650,17 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int i) {
+        public Object instantiateItem(ViewGroup container, int position) {
             int count = cardCount();
             // getCount reports Integer.MAX_VALUE, so positions are folded back onto the real
             // cards. With 3 cards, position 7 maps to card 1. This is only reached when getCount
             // is non-zero, so count is never 0 here.
-            int index = i % count;
+            int index = position % count;
 
             final PopularizationGetConfResponse.RecommendCardList recommendCard = recommendCards.get(index);
 
@@ -783,10 +783,10 @@ public class MTHomeAdvancePageActivity extends BaseCompatActivity {
                 SendStatisticsLog.sendClickLog(LogModule.MARKETING_TOOLS, R.string.flurry_101243, null, null);
                 // Only bridge URLs are acted on; any other URL is ignored.
                 if (bannerList != null) {
-                    Banner bannerLongTap = bannerList.get(index);
-                    if (bannerLongTap != null && !TextUtils.isEmpty(bannerLongTap.getUrl())) {
-                        if (WDBridgeUtil.isBridgeUrl(bannerLongTap.getUrl())) {
-                            WDBridgeUtil.handleBridgeUrl(bannerLongTap.getUrl(), new BridgePageHandler(MTHomeAdvancePageActivity.this));
+                    Banner clickedBanner = bannerList.get(index);
+                    if (clickedBanner != null && !TextUtils.isEmpty(clickedBanner.getUrl())) {
+                        if (WDBridgeUtil.isBridgeUrl(clickedBanner.getUrl())) {
+                            WDBridgeUtil.handleBridgeUrl(clickedBanner.getUrl(), new BridgePageHandler(MTHomeAdvancePageActivity.this));
                         }
                     }
                 }

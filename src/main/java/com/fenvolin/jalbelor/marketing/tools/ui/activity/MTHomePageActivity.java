@@ -188,7 +188,7 @@ public class MTHomePageActivity extends BaseCompatActivity implements ItemAction
             }
 
             @Override
-            public void onFail(IRequestError iRequestError) {
+            public void onFail(IRequestError error) {
                 WDSystemUtils.runInUIThread(new Runnable() {
                     @Override
                     public void run() {
