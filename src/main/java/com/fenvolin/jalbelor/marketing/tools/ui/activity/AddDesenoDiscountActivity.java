@@ -157,8 +157,8 @@ public class AddDesenoDiscountActivity extends BaseActivity implements View.OnCl
         price = discountEdit.getText().toString();
         try {
             // Any unparsable text such as "." lands in the catch and shows the price format toast.
-            double v = Double.parseDouble(price);
-            if (v <= 0) {
+            double priceValue = Double.parseDouble(price);
+            if (priceValue <= 0) {
                 WDToastUtils.show(Framework.appContext(), R.string.mt_discount_deseno_discount_price_tip2);
                 return;
             }
@@ -169,9 +169,9 @@ public class AddDesenoDiscountActivity extends BaseActivity implements View.OnCl
             return;
         }
         // Now, compared with the chosen end. An end equal to the current moment still passes.
-        Calendar c = Calendar.getInstance(Locale.CHINA);
-        c.setTime(new Date());
-        if (endCalendar.before(c)) {
+        Calendar now = Calendar.getInstance(Locale.CHINA);
+        now.setTime(new Date());
+        if (endCalendar.before(now)) {
             WDToastUtils.show(Framework.appContext(), R.string.mt_warn_time_info_error2);
             return;
         }
@@ -220,8 +220,8 @@ public class AddDesenoDiscountActivity extends BaseActivity implements View.OnCl
             }
             // Digits after the dot. "12.345" has its dot at index 2, giving 6 - 2 - 1 = 3, which
             // is over the limit of 2.
-            int dotLength = s.length() - index - 1;
-            if (cursorPos > index && dotLength > 2) {
+            int decimalDigits = s.length() - index - 1;
+            if (cursorPos > index && decimalDigits > 2) {
                 s.delete(cursorPos - 1, cursorPos);
                 discountEdit.setSelection(discountEdit.getText().length());
             }
@@ -346,10 +346,10 @@ public class AddDesenoDiscountActivity extends BaseActivity implements View.OnCl
                     }
                 });
                 //通知刷新列表
-                String[] addresses2 = new String[]{"MTDesenoDiscountPage"};
+                String[] refreshPages = new String[]{"MTDesenoDiscountPage"};
                 // The action "addDiscountSuccess" is the signal the list page receives.
-                Intent intent2 = new Intent("addDiscountSuccess");
-                ((IBoostbusService) Framework.service("boostbus_service")).sendMessageToPage(addresses2, intent2);
+                Intent refreshIntent = new Intent("addDiscountSuccess");
+                ((IBoostbusService) Framework.service("boostbus_service")).sendMessageToPage(refreshPages, refreshIntent);
                 finish();
             }
 

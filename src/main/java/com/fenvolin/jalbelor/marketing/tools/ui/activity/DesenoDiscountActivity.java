@@ -281,8 +281,8 @@ public class DesenoDiscountActivity extends BaseActivity implements DesenoDiscou
     /**
      * 拷贝到粘贴板
      */
-    private void copyToClipboard(String string, int successResId) {
-        if (WDSystemUtils.setClipBoardText(Framework.appContext(), string)) {
+    private void copyToClipboard(String text, int successResId) {
+        if (WDSystemUtils.setClipBoardText(Framework.appContext(), text)) {
             WDToastUtils.show(Framework.appContext(), successResId);
         } else {
             WDToastUtils.show(Framework.appContext(), R.string.mt_warn_clipboard_fail);
@@ -369,11 +369,11 @@ public class DesenoDiscountActivity extends BaseActivity implements DesenoDiscou
     public void deleteDiscount(final String id) {
         getDecorViewDelegate().showLoadingDialog();
 
-        Map<String, String> svParams = new HashMap<String, String>();
-        svParams.put("itemID", id);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("itemID", id);
 
         String url = ApiUrl.createUrl("wd/market/discount/deleteSeckillItem4Wd");
-        ApiExecManager.getInstance().asyncEncryptRequest(url, svParams,
+        ApiExecManager.getInstance().asyncEncryptRequest(url, params,
                 new Callback.DefaultCommonCallback<String>() {
                     @Override
                     public void onSuccess(String resultValue) {
@@ -439,17 +439,17 @@ public class DesenoDiscountActivity extends BaseActivity implements DesenoDiscou
            shareInfo.imageUrl = selectedDiscount.getSrc_img();
            shareInfo.jumpUrl = selectedDiscount.getH5url();
            shareInfo.ifr = "itemdetail";
-           String wx_friend_proxyurl = null;
+           String wx_circle_proxyurl = null;
            if (selectedDiscount.getProxy_link_shareurl() != null) {
-               wx_friend_proxyurl = selectedDiscount.getProxy_link_shareurl().getWeixinCircle();
+               wx_circle_proxyurl = selectedDiscount.getProxy_link_shareurl().getWeixinCircle();
            }
            switch (type) {
                case TYPE_WXGROUP:
                    SendStatisticsLog.sendUserLog(R.string.flurry_070307, null, null, new String[0]);
                    // Uses the item's WeChat-circle proxy URL when one is present. The title
                    // becomes the item name and the description is cleared.
-                   if (!TextUtils.isEmpty(wx_friend_proxyurl)) {
-                       shareInfo.jumpUrl = wx_friend_proxyurl;
+                   if (!TextUtils.isEmpty(wx_circle_proxyurl)) {
+                       shareInfo.jumpUrl = wx_circle_proxyurl;
                    }
                    shareInfo.title = selectedDiscount.getItemName();
                    shareInfo.desc = "";
