@@ -21,7 +21,7 @@ import com.fenvolin.jalbelor.webview.ui.fragment.BaseWebViewFragment;
 
 /**
  * Hosts two tabs sharing one content area: the goods list and a web page of total brokerage. The
- * tab bar stays hidden until setGoodsUrl supplies the brokerage URL.
+ * tab bar stays hidden until setBrokerageUrl supplies the brokerage URL.
  */
 public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCallback {
     private TextView forwardTab;
@@ -29,7 +29,7 @@ public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCa
     private RelativeLayout tabContainer;
     private Dialog helpDialog;
 
-    private String goodsUrl;
+    private String brokerageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,11 +71,11 @@ public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCa
     }
 
     /**
-     * Showing the tabs is the only way the brokerage tab becomes reachable. Until goodsUrl is
+     * Showing the tabs is the only way the brokerage tab becomes reachable. Until brokerageUrl is
      * non-empty, showBrokerageWeb does nothing.
      */
-    public void setGoodsUrl(String goodsUrl) {
-        this.goodsUrl = goodsUrl;
+    public void setBrokerageUrl(String brokerageUrl) {
+        this.brokerageUrl = brokerageUrl;
         tabContainer.setVisibility(View.VISIBLE);
     }
 
@@ -98,10 +98,10 @@ public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCa
     }
 
     private void showBrokerageWeb() {
-        if (!TextUtils.isEmpty(goodsUrl)) {
+        if (!TextUtils.isEmpty(brokerageUrl)) {
             Fragment fragment = new BaseWebViewFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("url", goodsUrl);
+            bundle.putString("url", brokerageUrl);
             bundle.putBoolean("taobao_move", false);
             bundle.putBoolean("safe_url", true);
             fragment.setArguments(bundle);
@@ -139,10 +139,10 @@ public class ForwardGoodsActivity extends BaseActivity implements IWebPageLoadCa
                     View view = LayoutInflater.from(ForwardGoodsActivity.this).inflate(R.layout.mt_desc_dialog,
                             null);
                     TextView descView = view.findViewById(R.id.help_text);
-                    TextView OkBtn = view.findViewById(R.id.ok_btn);
+                    TextView okBtn = view.findViewById(R.id.ok_btn);
                     descView.setText(getString(R.string.mt_market_help_text));
-                    OkBtn.setText(getString(R.string.mt_com_confirm));
-                    OkBtn.setOnClickListener(new View.OnClickListener() {
+                    okBtn.setText(getString(R.string.mt_com_confirm));
+                    okBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (null != helpDialog && helpDialog.isShowing()) {

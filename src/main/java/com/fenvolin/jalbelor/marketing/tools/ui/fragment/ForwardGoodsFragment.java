@@ -200,7 +200,7 @@ public class ForwardGoodsFragment extends BaseFragment implements SharePanel.OnS
                     // passed on only while an activity is present.
                     ForwardGoodsActivity activity = (ForwardGoodsActivity) getActivity();
                     if (activity != null) {
-                        activity.setGoodsUrl(forwardGoodsList.forwardingInfoUrl);
+                        activity.setBrokerageUrl(forwardGoodsList.forwardingInfoUrl);
                     }
 
                     // pageIndex is still 0 only for the first page after refresh(), so the list is
@@ -215,9 +215,9 @@ public class ForwardGoodsFragment extends BaseFragment implements SharePanel.OnS
                     // pageIndex advances only when this page brought items. An empty page leaves
                     // it unchanged and stops further load-more; for example, after two non-empty
                     // pages of 20 the next request asks for pageNum 2.
-                    boolean isLoading = forwardGoodsList != null && forwardGoodsList.data != null && !forwardGoodsList.data
+                    boolean hasMore = forwardGoodsList != null && forwardGoodsList.data != null && !forwardGoodsList.data
                             .isEmpty();
-                    if (isLoading) {
+                    if (hasMore) {
                         pageIndex++;
                     }
 
@@ -226,7 +226,7 @@ public class ForwardGoodsFragment extends BaseFragment implements SharePanel.OnS
                         showEmptyView();
                     }
 
-                    loadHelper.setLoading(isLoading ? 1 : 0);
+                    loadHelper.setLoading(hasMore ? 1 : 0);
                 }
             }
 
