@@ -119,10 +119,10 @@ public class CalculusSettingActivity extends BaseActivity implements View.OnClic
         String saleStr = saleEdit.getText().toString();
         String scoreStr = scoreEdit.getText().toString();
 
-        Integer si = Integer.valueOf(saleStr).intValue();
-        Integer se = Integer.valueOf(scoreStr).intValue();
+        Integer saleValue = Integer.valueOf(saleStr).intValue();
+        Integer scoreValue = Integer.valueOf(scoreStr).intValue();
 
-        if(si > 0 && se > 0){
+        if(saleValue > 0 && scoreValue > 0){
             // 设定完成以后通知积分页面
             String[] pages = new String[]{ "MTWDScoreMyPage"};
             Intent intent = new Intent("setting");

@@ -46,9 +46,9 @@ public class MyCalculusActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 SendStatisticsLog.sendUserLog(LogModule.MARKETING_TOOLS, R.string.flurry_170001, null, null);
-                String urlParams = AppConfigAgent.getConfigParams(Framework.appContext(), "h5", "url", "red_bag_detail");
+                String url = AppConfigAgent.getConfigParams(Framework.appContext(), "h5", "url", "red_bag_detail");
                 Bundle bundle = new Bundle();
-                bundle.putString("url", urlParams);
+                bundle.putString("url", url);
                 WDWebPageHelper.openWebPage(MyCalculusActivity.this, bundle);
             }
         });
@@ -82,9 +82,9 @@ public class MyCalculusActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 SendStatisticsLog.sendUserLog(LogModule.MARKETING_TOOLS, R.string.flurry_170003, null, null);
-                String urlParams = AppConfigAgent.getConfigParams(Framework.appContext(), "h5", "url", "weijifen_sign");
+                String url = AppConfigAgent.getConfigParams(Framework.appContext(), "h5", "url", "weijifen_sign");
                 Bundle bundle = new Bundle();
-                bundle.putString("url", urlParams);
+                bundle.putString("url", url);
                 WDWebPageHelper.openWebPage(MyCalculusActivity.this, bundle);
             }
         });
@@ -94,9 +94,9 @@ public class MyCalculusActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 SendStatisticsLog.sendUserLog(LogModule.MARKETING_TOOLS, R.string.flurry_170004, null, null);
-                String urlParams = AppConfigAgent.getConfigParams(Framework.appContext(), "h5", "url", "weijifen_rule");
+                String url = AppConfigAgent.getConfigParams(Framework.appContext(), "h5", "url", "weijifen_rule");
                 Bundle bundle = new Bundle();
-                bundle.putString("url", urlParams);
+                bundle.putString("url", url);
                 WDWebPageHelper.openWebPage(MyCalculusActivity.this, bundle);
             }
         });
@@ -118,17 +118,17 @@ public class MyCalculusActivity extends BaseActivity {
                 // With a null response the value view keeps its layout state and no error is
                 // shown.
                 if(scoreBalanceBean != null){
-                    int pointBanlance = scoreBalanceBean.getPointBalance();
-                    totalScore = pointBanlance;
+                    int pointBalance = scoreBalanceBean.getPointBalance();
+                    totalScore = pointBalance;
                     calculusValueView.setVisibility(View.VISIBLE);
-                    calculusValueView.setText(String.valueOf(pointBanlance));
+                    calculusValueView.setText(String.valueOf(pointBalance));
                 }
             }
 
             @Override
-            public void onFail(IRequestError paramIRequestError) {
+            public void onFail(IRequestError error) {
                 getDecorViewDelegate().dismissLoadingDialog();
-                String errStr =paramIRequestError.getErrorMsg();
+                String errStr =error.getErrorMsg();
                 // A null or empty server message is replaced with the generic network error text.
                 if(TextUtils.isEmpty(errStr)){
                     errStr = getString(R.string.mt_net_error);
