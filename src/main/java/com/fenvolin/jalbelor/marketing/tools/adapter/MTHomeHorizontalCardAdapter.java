@@ -35,9 +35,8 @@ public class MTHomeHorizontalCardAdapter extends RecyclerView.Adapter<MTHomeHori
     @NonNull
     @Override
     public HorizontalCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        HorizontalCardViewHolder holder = new HorizontalCardViewHolder(LayoutInflater.from(parent.getContext())
+        return new HorizontalCardViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_mt_home_card_horizontal, parent, false));
-        return holder;
     }
 
     @Override

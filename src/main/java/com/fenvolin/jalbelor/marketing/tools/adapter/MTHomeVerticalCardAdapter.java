@@ -37,9 +37,8 @@ public class MTHomeVerticalCardAdapter extends RecyclerView.Adapter<MTHomeVertic
     @NonNull
     @Override
     public VerticalCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VerticalCardViewHolder holder = new VerticalCardViewHolder(LayoutInflater.from(parent.getContext())
+        return new VerticalCardViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_mt_home_card_vertical, parent, false));
-        return holder;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class HomeItemHolder extends ItemViewHolder<HomeItem> {
     }
 
     @Override
-    protected void onBindViewHolder(int i, HomeItem model) {
+    protected void onBindViewHolder(int position, HomeItem model) {
         text_title.setText(model.getName());
         IImageService service = (IImageService) Framework.service("image_service");
         service.with(getContext()).load(model.getIconUrl()).into(image_icon);

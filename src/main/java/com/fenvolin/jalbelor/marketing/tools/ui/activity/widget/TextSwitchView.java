@@ -18,13 +18,13 @@ import com.fenvolin.jalbelor.marketing.R;
  */
 public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
-    private String[] resources;
+    private String[] texts;
     private long stillTime;
     /**
      * -1 means nothing is shown yet, so the first advance shows index 0.
      */
     private int currentIndex = -1;
-    Runnable switchti = new Runnable() {
+    Runnable advanceRunnable = new Runnable() {
         @Override
         public void run() {
             advance();
@@ -42,11 +42,11 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.out_animation));
     }
 
-    public void setResources(String[] resources) {
+    public void setResources(String[] texts) {
         // Drops any pending switch before the array is replaced. A null array stops the cycling.
         cancelSwitch();
-        this.resources = resources;
-        if (this.resources != null) {
+        this.texts = texts;
+        if (this.texts != null) {
             restart();
         }
     }
@@ -64,19 +64,19 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
 
     private void scheduleNext() {
         cancelSwitch();
-        if (resources != null && resources.length > 0) {
+        if (texts != null && texts.length > 0) {
             // The first text appears on the next main-thread pass, without waiting stillTime.
-            post(switchti);
+            post(advanceRunnable);
         }
     }
 
     private void cancelSwitch() {
-        removeCallbacks(switchti);
+        removeCallbacks(advanceRunnable);
     }
 
     private void advance() {
         int nextIndex = currentIndex + 1;
-        if (nextIndex >= resources.length) {
+        if (nextIndex >= texts.length) {
             nextIndex = 0;
         }
         // With a single string the index stays 0 after the first show. The method then returns
@@ -88,12 +88,12 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         showCurrent();
         // Each shown text schedules the next one. Only cancelSwitch or an array change stops the
         // loop.
-        postDelayed(switchti, stillTime);
+        postDelayed(advanceRunnable, stillTime);
     }
 
     private void showCurrent() {
-        if (resources != null && resources.length > currentIndex) {
-            setText(resources[currentIndex]);
+        if (texts != null && texts.length > currentIndex) {
+            setText(texts[currentIndex]);
         }
     }
 
