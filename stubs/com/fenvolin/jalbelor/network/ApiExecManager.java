@@ -53,18 +53,18 @@ public class ApiExecManager {
         JSONObject answer = JSON.parseObject(Backend.request(path, version, JSON.toJSONString(params == null ? new JSONObject() : params)));
         JSONObject status = answer.getJSONObject("status");
         Object result = null;
-        Error error = null;
+        RequestError error = null;
         if (status.getIntValue("code") != 0) {
-            error = new Error(status.getString("message"), status.getString("description"));
+            error = new RequestError(status.getString("message"), status.getString("description"));
         } else {
             try {
                 result = parse(answer.get("result"), typeOf(callback));
             } catch (RuntimeException e) {
-                error = new Error("数据解析失败", String.valueOf(e.getMessage()));
+                error = new RequestError("数据解析失败", String.valueOf(e.getMessage()));
             }
         }
         final Object success = result;
-        final Error fail = error;
+        final RequestError fail = error;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -107,11 +107,11 @@ public class ApiExecManager {
         return JSON.parseObject(text, type);
     }
 
-    private static final class Error implements IRequestError {
+    private static final class RequestError implements IRequestError {
         private final String message;
         private final String description;
 
-        Error(String message, String description) {
+        RequestError(String message, String description) {
             this.message = message;
             this.description = description;
         }

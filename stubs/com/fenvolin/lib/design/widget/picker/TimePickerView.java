@@ -15,10 +15,10 @@ public class TimePickerView {
     }
 
     public static class Builder {
-        private final DateTimePickerDialog.Builder dialog;
+        private final DateTimePickerDialog.Builder dialogBuilder;
 
         public Builder(Context context, final OnTimeSelectListener listener) {
-            dialog = new DateTimePickerDialog.Builder(context).setOnTimeSelectListener(
+            dialogBuilder = new DateTimePickerDialog.Builder(context).setOnTimeSelectListener(
                     new com.fenvolin.lib.design.widget.picker.view.TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(View v, Date date) {
@@ -28,22 +28,22 @@ public class TimePickerView {
         }
 
         public Builder setType(boolean[] type) {
-            dialog.setType(type);
+            dialogBuilder.setType(type);
             return this;
         }
 
         public Builder isCyclic(boolean cyclic) {
-            dialog.isCyclic(cyclic);
+            dialogBuilder.isCyclic(cyclic);
             return this;
         }
 
         public Builder setDate(Calendar date) {
-            dialog.setDate(date);
+            dialogBuilder.setDate(date);
             return this;
         }
 
         public TimePickerView build() {
-            return new TimePickerView(dialog.create());
+            return new TimePickerView(dialogBuilder.create());
         }
     }
 
