@@ -148,11 +148,7 @@ public final class Backend {
         if (!"1.0".equals(version)) {
             throw bad("version");
         }
-        JSONArray modules = new JSONArray();
-        for (Object m : state.getJSONArray("modules")) {
-            modules.add(withTools((JSONObject) m, "services"));
-        }
-        return obj("modules", modules);
+        return obj("modules", withTools(state.getJSONArray("modules"), "services"));
     }
 
     private static JSONObject confV2() {
@@ -161,9 +157,9 @@ public final class Backend {
         out.put("banners", conf.get("banners"));
         out.put("sphere", conf.get("sphere"));
         out.put("tips", conf.get("tips"));
-        out.put("recommendCardList", withTools(conf.getJSONArray("recommendCardList")));
+        out.put("recommendCardList", withTools(conf.getJSONArray("recommendCardList"), "popularizationList"));
         out.put("recommendCategory", withTools(conf.getJSONObject("recommendCategory"), "popularizationList"));
-        out.put("categoryList", withTools(conf.getJSONArray("categoryList")));
+        out.put("categoryList", withTools(conf.getJSONArray("categoryList"), "popularizationList"));
         JSONArray latest = new JSONArray();
         for (Object id : state.getJSONArray("visits")) {
             latest.add(tool((Integer) id));
@@ -195,14 +191,14 @@ public final class Backend {
         return obj("status", bought.contains(type) ? 1 : 0);
     }
 
-    /** Each card with its tools; a conf without these cards answers without them. */
-    private static JSONArray withTools(JSONArray cards) {
+    /** Each card with its tools under key; a conf without these cards answers without them. */
+    private static JSONArray withTools(JSONArray cards, String key) {
         if (cards == null) {
             return null;
         }
         JSONArray out = new JSONArray();
         for (Object c : cards) {
-            out.add(withTools((JSONObject) c, "popularizationList"));
+            out.add(withTools((JSONObject) c, key));
         }
         return out;
     }
